@@ -1,0 +1,7 @@
+package com.quarebex.shanghaihospital.handler;
+
+public interface FactoryOperateInterface {
+    void removeFactoryKeyData();
+
+    void removeAllFactoryData();
+}

@@ -1,0 +1,15 @@
+package com.quarebex.shanghaihospital.interfaces;
+
+/**
+ * 网络请求结果，修改view回调接口
+ */
+
+public interface HttpAysnResultInterface {
+    /***
+     *
+     * @param object 请求返回的数据
+     * @param tag 请求的TAG
+     */
+    void dataCallBack(Object object, Object tag);
+
+}

@@ -1,0 +1,7 @@
+package com.quarebex.shanghaihospital.interfaces;
+
+import android.view.MotionEvent;
+
+public interface TouchInterface {
+    void onTouchcccc(MotionEvent event);
+}
