@@ -28,7 +28,7 @@ import cn.finalteam.rxgalleryfinal.rxbus.RxBusDisposable;
 
 import com.google.gson.Gson;
 import com.quarebex.shanghaihospital.activity.login.LoginActivity;
-import com.quarebex.shanghaihospital.activity.me.ModifyPasswordActivity;
+import com.quarebex.shanghaihospital.activity.login.ForgetPassActivity;
 import com.quarebex.shanghaihospital.bean.LodingBean;
 import com.quarebex.shanghaihospital.bean.UserInfoBean;
 import com.quarebex.shanghaihospital.bean.UsreBean;
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (IsFristlogin.equals("1")) {
                 userPreference.setLodingType("0");
                 userPreference.save();
-                startActivity(new Intent(this, ModifyPasswordActivity.class));
+                startActivity(new Intent(this, ForgetPassActivity.class));
             }
         }
     }

@@ -2,7 +2,10 @@ package com.quarebex.shanghaihospital.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
 import com.quarebex.shanghaihospital.view.SlideListView;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
 import java.util.ArrayList;
@@ -61,6 +65,22 @@ public class ConversationListActivity extends BaseActivity implements View.OnCli
         // on-screen navigation keys.
         activity_message.setPadding(0,0, 0, MyApplication.virtKeyHeight);
         slideListView = (SlideListView) findViewById(R.id.slideListView);
+        List<String> titles = new ArrayList<>();
+        for (Conversation conversation : conversationList) {
+            titles.add(TextUtils.isEmpty(conversation.getConversationTitle()) ? conversation.getTargetId() : conversation.getConversationTitle());
+        }
+        slideListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
+        slideListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int index = position - slideListView.getHeaderViewsCount();
+                if (index >= 0 && index < conversationList.size()) {
+                    Conversation conversation = conversationList.get(index);
+                    RongIM.getInstance().startConversation(ConversationListActivity.this, conversation.getConversationType(),
+                            conversation.getTargetId(), titles.get(index));
+                }
+            }
+        });
     }
 
     @Override

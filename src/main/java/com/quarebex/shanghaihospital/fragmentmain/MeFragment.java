@@ -26,7 +26,7 @@ import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.activity.conference.ForumActivity;
 import com.quarebex.shanghaihospital.activity.login.LoginActivity;
 import com.quarebex.shanghaihospital.activity.me.CriticismAndSuggestionActivity;
-import com.quarebex.shanghaihospital.activity.me.ModifyPasswordActivity;
+import com.quarebex.shanghaihospital.activity.login.ForgetPassActivity;
 import com.quarebex.shanghaihospital.activity.me.MyCollectActivity;
 import com.quarebex.shanghaihospital.activity.me.MyIssueMeetingActivity;
 import com.quarebex.shanghaihospital.activity.me.MySignMeetActivity;
@@ -139,7 +139,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(userinfoIntent);
                 break;
             case R.id.llModifyPassword:
-                Intent modifyIntent = new Intent(getActivity(), ModifyPasswordActivity.class);
+                Intent modifyIntent = new Intent(getActivity(), ForgetPassActivity.class);
                 startActivity(modifyIntent);
                 break;
             case R.id.llMyCollect:

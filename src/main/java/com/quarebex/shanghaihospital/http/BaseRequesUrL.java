@@ -22,6 +22,7 @@ public class BaseRequesUrL {
     public static String uesrId;
     public static String uesrname;
     public static String heardImage;
+    public static String shebeiId;
 
 
     /**************************************接口*******************************************/

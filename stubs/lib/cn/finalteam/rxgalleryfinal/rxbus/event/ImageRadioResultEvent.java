@@ -1,0 +1,20 @@
+/*
+ * Stand-in for RxGalleryFinal (cn.finalteam.rxgalleryfinal, not served by any registry): the one
+ * image picked in radio mode.
+ */
+package cn.finalteam.rxgalleryfinal.rxbus.event;
+
+import cn.finalteam.rxgalleryfinal.bean.MediaBean;
+
+public class ImageRadioResultEvent {
+
+    private final MediaBean result;
+
+    public ImageRadioResultEvent(MediaBean result) {
+        this.result = result;
+    }
+
+    public MediaBean getResult() {
+        return result;
+    }
+}
