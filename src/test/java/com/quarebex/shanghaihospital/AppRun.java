@@ -3,6 +3,7 @@ package com.quarebex.shanghaihospital;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -71,6 +73,17 @@ public abstract class AppRun {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Logs in as a user would from the app's start: MainActivity, LoginActivity, back to MainActivity. */
+    public static Activity logIn(String account, String password) {
+        Activity login = next(launch(MainActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        type(login, R.id.editText, account);
+        type(login, R.id.editText_password, password);
+        click(login, R.id.loding_but);
+        return next(login);
     }
 
     public static void click(Activity activity, int id) {
