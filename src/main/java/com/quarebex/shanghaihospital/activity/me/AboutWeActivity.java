@@ -14,7 +14,7 @@ import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
 
 /**
- * @Description:关于我们界面
+ * @Description:关于我们界面; 使用帮助、服务条款 show their pages the same way
  */
 
 public class AboutWeActivity extends BaseActivity implements View.OnClickListener {
@@ -38,10 +38,18 @@ public class AboutWeActivity extends BaseActivity implements View.OnClickListene
         back_layout = (LinearLayout) findViewById(R.id.back_layout);
         back_layout.setOnClickListener(this);
         tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_title.setText("关于我们");
+        tv_title.setText(pageTitle());
         webView = (WebView) findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(BaseRequesUrL.AboutWe);
+        webView.loadUrl(pageUrl());
+    }
+
+    protected String pageTitle() {
+        return "关于我们";
+    }
+
+    protected String pageUrl() {
+        return BaseRequesUrL.AboutWe;
     }
 
     @Override

@@ -1,60 +1,20 @@
 package com.quarebex.shanghaihospital.activity.me;
 
-import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
-import com.quarebex.shanghaihospital.init.BaseActivity;
-import com.quarebex.shanghaihospital.init.MyApplication;
-import com.quarebex.shanghaihospital.utils.StatusBarUtil;
 
 /**
  * @Description:使用帮助界面
  */
 
-public class UseHelpActivity extends BaseActivity implements View.OnClickListener {
-
-    private LinearLayout activity_use_help;
-    private LinearLayout back_layout;
-    private TextView tv_title;
-    private WebView webView;
+public class UseHelpActivity extends AboutWeActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_use_help);
-        MyApplication.getInstance().addActivity(this);
-        initView();
-    }
-
-    private void initView() {
-        activity_use_help = (LinearLayout) findViewById(R.id.activity_use_help);
-        activity_use_help.setPadding(0, 0, 0, MyApplication.virtKeyHeight);
-        back_layout = (LinearLayout) findViewById(R.id.back_layout);
-        back_layout.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_title.setText("使用帮助");
-        webView = (WebView) findViewById(R.id.webView);
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(BaseRequesUrL.UseHelp);
+    protected String pageTitle() {
+        return "使用帮助";
     }
 
     @Override
-    protected void initSystemBarTint() {
-        StatusBarUtil.transparencyBar(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.back_layout:
-                finish();
-                break;
-        }
+    protected String pageUrl() {
+        return BaseRequesUrL.UseHelp;
     }
 }
