@@ -189,6 +189,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         userPreference.setUserZhiweu(lodingBean.getPartyWork());
                         userPreference.setUserGonghao(lodingBean.getUserNo());
                         userPreference.setLodingType(lodingBean.getIsMiandeng());
+                        userPreference.setIsPartyRelease(lodingBean.getIsPartyRelease());
+                        userPreference.setIsBranchRelease(lodingBean.getIsBranchRelease());
                         if (TextUtils.isEmpty(BaseRequesUrL.toKen)) {
                             getTocken(BaseRequesUrL.uesrId, BaseRequesUrL.uesrname);
                         } else {

@@ -12,12 +12,25 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quarebex.shanghaihospital.greendao.gen.DBManager;
+import com.quarebex.shanghaihospital.utils.LocalBroadcastManager;
+import com.quarebex.shanghaihospital.utils.UserPreference;
+
+import com.lzy.okgo.OkGo;
+
+import cn.finalteam.rxgalleryfinal.rxbus.RxBus;
+
+import okhttp3.Call;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -35,9 +48,45 @@ public abstract class AppRun {
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
+    /** A fresh server state, and no app singleton left holding the previous test's application. */
     @Before
-    public void freshServer() {
+    public void freshStart() throws Exception {
         StubServer.reset();
+        for (Class<?> type : new Class<?>[]{UserPreference.class, DBManager.class, LocalBroadcastManager.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        RxBus.getDefault().clear();
+        synchronized (pendingCalls()) {
+            for (Object call : pendingCalls()) {
+                ((Call) call).cancel();
+            }
+            pendingCalls().clear();
+        }
+    }
+
+    /** The requests that OkGo has not answered yet. */
+    public static List<?> pendingCalls() {
+        try {
+            Field field = OkGo.class.getDeclaredField("pendingCalls");
+            field.setAccessible(true);
+            return (List<?>) field.get(OkGo.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Idles until every request made has been answered. */
+    public static void settle() {
+        waitFor(() -> {
+            synchronized (pendingCalls()) {
+                return pendingCalls().isEmpty();
+            }
+        });
     }
 
     /** Idles the main looper until the condition holds (replies arrive from OkHttp's threads). */

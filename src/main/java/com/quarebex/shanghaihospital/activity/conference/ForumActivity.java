@@ -239,7 +239,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
                                     j = luntanBean.getImgs().size();
 
                                 }
-                                if (x == this.luntanBeanList.size() - 1) {
+                                if (x == luntanBeanList.size() - 1) {
                                     forumBeanList.add(new ForumBean(0, luntanBean.getUserId(), luntanBean.getUserName(), j, luntanBean, null, "1"));
                                     endPosition = forumBeanList.size() - 1;
                                 } else {

@@ -99,6 +99,7 @@ public class DangjianArticleActivity extends BaseActivity implements View.OnClic
     @Override
     protected void httpRequestData(Integer mTag, String data, String mag, boolean isHttp) {
         super.httpRequestData(mTag, data, mag, isHttp);
+        if (mTag==8) isonClikCollect=false;
         if (isHttp){
             dismissLoading();
             switch (mTag){

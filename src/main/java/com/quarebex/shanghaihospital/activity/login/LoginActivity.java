@@ -223,6 +223,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         userPreference.setUserGonghao(lodingBean.getUserNo());
                         userPreference.setHeardImage(lodingBean.getHeaderImg());
                         userPreference.setFirstLogin(lodingBean.getIsFristlogin());
+                        userPreference.setIsPartyRelease(lodingBean.getIsPartyRelease());
+                        userPreference.setIsBranchRelease(lodingBean.getIsBranchRelease());
 
                         if (isMianbi) {//记住密码
                             userPreference.setUserMima(pasStr);

@@ -91,9 +91,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onLoadMore() {
-                // More pages are requested only when over 10 items are loaded. With 10 or fewer,
-                // the list is taken to be a single page.
-                if (serchResultBeanList.size() > 10) {
+                // More pages are requested only when at least one full page of 10 is loaded. With
+                // fewer, the list is taken to be a single page.
+                if (serchResultBeanList.size() >= 10) {
                     // This rounds up to the number of pages loaded, then asks for the next one.
                     // For example, 25 items gives (25+9)/10 = 3, so index becomes 4.
                     int index2 = (serchResultBeanList.size() + 9) / 10;
