@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quarebex.shanghaihospital.greendao.gen.DBManager;
+import com.quarebex.shanghaihospital.http.BaseRequesUrL;
 import com.quarebex.shanghaihospital.utils.LocalBroadcastManager;
 import com.quarebex.shanghaihospital.utils.UserPreference;
 
@@ -22,14 +23,17 @@ import cn.finalteam.rxgalleryfinal.rxbus.RxBus;
 
 import okhttp3.Call;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +56,9 @@ public abstract class AppRun {
     @Before
     public void freshStart() throws Exception {
         StubServer.reset();
+        started.clear();
+        BaseRequesUrL.cnahuirenGson = "";
+        BaseRequesUrL.cnahuireniIds = "";
         for (Class<?> type : new Class<?>[]{UserPreference.class, DBManager.class, LocalBroadcastManager.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
@@ -67,6 +74,12 @@ public abstract class AppRun {
             }
             pendingCalls().clear();
         }
+    }
+
+    /** Tests that edit the server's data point it back at the usual file. */
+    @After
+    public void usualData() {
+        System.clearProperty("stubserver.data");
     }
 
     /** The requests that OkGo has not answered yet. */
@@ -108,8 +121,22 @@ public abstract class AppRun {
         }
     }
 
+    /** The activities started in this test, so that those that finish are destroyed as the host would. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     public static <T extends Activity> T launch(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
+        return start(Robolectric.buildActivity(type));
+    }
+
+    private static <T extends Activity> T start(ActivityController<T> controller) {
+        for (ActivityController<?> done : new ArrayList<>(started)) {
+            if (done.get().isFinishing()) {
+                done.pause().stop().destroy();
+                started.remove(done);
+            }
+        }
+        started.add(controller);
+        return controller.setup().get();
     }
 
     /** Starts the activity that {@code from} asked for, as the host would. */
@@ -118,7 +145,7 @@ public abstract class AppRun {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return start(Robolectric.buildActivity(type, intent));
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }

@@ -17,7 +17,6 @@ import android.widget.AbsListView;
 
 import com.quarebex.shanghaihospital.utils.LocalBroadcastManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** 党员心声 (J24), contacts and private chats (J23), MainActivity's pushed messages and back-to-exit (J25). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppRun {
-
-    @After
-    public void defaultData() {
-        System.clearProperty("stubserver.data");
-    }
 
     /** Opens the 党员心声 tab once partyvoice has answered; returns its fragment. */
     private static Fragment voiceTab(Activity main) {

@@ -21,7 +21,6 @@ import com.lzy.okgo.OkGo;
 import com.quarebex.shanghaihospital.activity.me.DownloadService;
 import com.quarebex.shanghaihospital.activity.me.FileUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +43,6 @@ import stubserver.StubServer;
 /** The 我 tab's screens (J17 my collection, J20 settings, J21 feedback) and the 党办 tab (J19). */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest extends AppRun {
-
-    /** The preferences singleton and OkGo's calls outlive Robolectric's per-test application: drop them. */
-    @After
-    public void defaultData() {
-        System.clearProperty("stubserver.data");
-    }
 
     private Activity main;
 
@@ -149,8 +142,10 @@ public class MeTest extends AppRun {
     public void partyOfficeCard() {
         Activity main = logIn("zhangwei", "123456");
         click(main, R.id.party_layout);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> "021-55550100".equals(text(main, R.id.tvPhone)));
+        waitFor(() -> {   // the tab asks for the card a second after it is shown
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "021-55550100".equals(text(main, R.id.tvPhone));
+        });
         String shown = shownTexts(main.getWindow().getDecorView());
         assertTrue(shown, shown.contains("联系党办\n"));
         assertTrue(shown, shown.contains("021-55550100\n"));

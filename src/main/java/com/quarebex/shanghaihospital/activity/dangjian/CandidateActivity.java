@@ -345,6 +345,7 @@ public class CandidateActivity extends BaseActivity implements View.OnClickListe
                             if (issun.equals("1"))
                             {
                                 canhuirenBean.setIsbox(true);
+                                canhuirenBean.setIsAttend("0");
                                 Log.e("ren", "xuanzheng======" + canhuirenBean.getUserName());
                             }
                         }
@@ -438,7 +439,7 @@ public class CandidateActivity extends BaseActivity implements View.OnClickListe
 
         } else
         {
-            isIshcekan = false;
+            ishcekan = false;
             dismissLoading();
             showToast("请选择参会人");
         }

@@ -124,7 +124,7 @@ public class MySignMeetActivity extends BaseActivity implements View.OnClickList
                 huiyi_QianDao = new HashMap<>();
             }
             huiyi_QianDao.put("userId", BaseRequesUrL.uesrId);
-            huiyi_QianDao.put("pageCount", "5");
+            huiyi_QianDao.put("pageCount", "10");
             huiyi_QianDao.put("pageNum", index);
 
             showLoading();

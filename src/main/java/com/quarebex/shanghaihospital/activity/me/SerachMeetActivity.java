@@ -66,6 +66,7 @@ public class SerachMeetActivity extends BaseActivity implements View.OnClickList
                         event.getAction() == event.ACTION_DOWN) {
                     serchStr = editText.getText().toString().trim();
                     if (!TextUtils.isEmpty(serchStr)) {
+                        index = 1;
                         http(BaseRequesUrL.uesrId, serchStr, "10", index + "", "");
                         return true;
                     } else {
@@ -80,6 +81,7 @@ public class SerachMeetActivity extends BaseActivity implements View.OnClickList
         slideListView.initSlideMode(SlideListView.MOD_FORBID);
         adapter = new SearchMeetAdapter(this);
         slideListView.setAdapter(adapter);
+        slideListView.setLoadListener(this);
         onFocusChange(true);
     }
 
@@ -97,6 +99,7 @@ public class SerachMeetActivity extends BaseActivity implements View.OnClickList
             case R.id.queding_layout:
                 serchStr = editText.getText().toString().trim();
                 if (!TextUtils.isEmpty(serchStr)) {
+                    index = 1;
                     http(BaseRequesUrL.uesrId, serchStr, "10", "1", "");
                 } else {
                     showToastTwo("请输入搜索关键字");
@@ -148,7 +151,6 @@ public class SerachMeetActivity extends BaseActivity implements View.OnClickList
                         List<BranchMeetingsBean> branchList = mySignMeetBean.getBranchMeetings();//支部数据
                         if (datalist != null) {
                             list.clear();
-                            datalist.clear();
                         }
                         if (pratyList != null || branchList != null) {
                             if (pratyList != null) {
@@ -157,7 +159,6 @@ public class SerachMeetActivity extends BaseActivity implements View.OnClickList
                             if (branchList != null) {
                                 list.addAll(branchList);
                             }
-                            datalist.addAll(list);
                             adapter.setList(datalist);
                             if (index == 1) {
                                 datalist.clear();
