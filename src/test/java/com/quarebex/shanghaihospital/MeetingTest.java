@@ -108,6 +108,8 @@ public class MeetingTest extends AppRun {
         click(main, R.id.huiyi_jiandao_layout);
         ShadowActivity.IntentForResult scanner = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("com.google.zxing.client.android.SCAN", scanner.intent.getAction());
+        while (shadowOf(main).getNextStartedActivity() != null) {   // the scanner is outside the app
+        }
         shadowOf(main).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", meetingId));
         waitFor(() -> !dialogText().isEmpty());
         String text = dialogText();
