@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -287,7 +289,7 @@ public class ForumTest extends AppRun {
     /** A form POST straight to the replacement server (to set up its data). */
     static void post(String api, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(
-                "http://203.0.113.10:8080/portal/portal/service/api/" + api).openConnection();
+                "http://127.0.0.1:" + StubServer.start() + "/portal/portal/service/api/" + api).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));

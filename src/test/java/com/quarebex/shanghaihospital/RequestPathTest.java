@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServer;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -84,7 +86,7 @@ public class RequestPathTest extends AppRun {
         type(screen, R.id.etNewPassword, "abc123");
         type(screen, R.id.etConfirmPassword, "abc123");
         click(screen, R.id.tvConfirm);
-        waitFor(() -> LoginTest.pendingCalls().isEmpty());
+        waitFor(() -> pendingCalls().isEmpty());
         assertEquals("手机号与工号不匹配", toast());
         assertFalse(screen.isFinishing());
     }
@@ -132,9 +134,9 @@ public class RequestPathTest extends AppRun {
     @Test
     public void refusedAutoLoginGoesBackToLogin() throws Exception {
         logIn("zhangwei", "123456").finish();   // 免登录 on
-        LoginTest.settle();
+        settle();
         // the password is changed elsewhere (another device)
-        HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10:8080/app/app/service/api/updateuserpassword").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.start() + "/app/app/service/api/updateuserpassword").openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write("phone=13800000001&user_no=1001&password=other1".getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
