@@ -51,10 +51,6 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest extends AppRun {
 
-    /**
-     * Each test is a fresh start of the app: the singletons that a new process would not have
-     * (they hold the previous test's preferences and database) are dropped.
-     */
     static final String P1 = "参加党史学习教育读书班";
     static final String P2 = "社区义诊活动圆满结束";
     static final String P3 = "请各支部按时完成本季度党费收缴工作";

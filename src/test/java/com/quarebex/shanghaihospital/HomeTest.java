@@ -42,10 +42,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppRun {
 
-    /**
-     * Each test is a fresh start of the app: the singletons that keep the last test's preferences and
-     * database (a saved session would skip LoginActivity) are dropped, as a new process would have them.
-     */
     /** Lays a view out on a tall screen, so that every row of its lists exists. */
     static <T extends View> T lay(T view) {
         shadowOf(Looper.getMainLooper()).idle();

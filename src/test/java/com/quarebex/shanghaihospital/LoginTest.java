@@ -10,8 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.quarebex.shanghaihospital.activity.login.ForgetPassActivity;
 import com.quarebex.shanghaihospital.activity.login.LoginActivity;
@@ -55,21 +53,6 @@ public class LoginTest extends AppRun {
         Activity login = next(main);
         assertTrue(main.isFinishing());
         return login;
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** On the password screen: asks for the SMS code, then sets the new password; the screen closes. */

@@ -12,10 +12,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.quarebex.shanghaihospital.activity.me.DownloadService;
@@ -75,21 +73,6 @@ public class MeTest extends AppRun {
         assertTrue(dialog.isShowing());
         View button = find(dialog.getWindow().getDecorView(), text);
         button.performClick();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Makes the server answer from a copy of its data with {@code from} replaced by {@code to}. */
