@@ -214,34 +214,65 @@ public class MeetingTest extends AppRun {
     }
 
     /**
-     * The server's data plus twelve past 支部 meetings 支部学习会01..12 published by 张伟 (u1), who
-     * attended and signed each (01 the latest): more than a page of each list.
+     * The server's data plus past meetings, each signed by its one attendee (01 the latest of each name):
+     * 党委学习会01..12 and 支部学习会01..03 published and signed by 张伟 (u1), 支部例会01..12 published by
+     * 李娜 (u2) and signed by 陈静 (u5): more than a page of a kind in each list.
      */
-    static void twelveMoreMeetings() throws Exception {
+    static void moreMeetings() throws Exception {
         JsonObject db = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        for (int i = 1; i <= 12; i++) {
-            String time = String.format("2024-05-%02d 09:00", 20 - i);
-            JsonObject m = new JsonObject();
-            m.addProperty("meetingId", String.format("s%02d", i));
-            m.addProperty("meetingName", String.format("支部学习会%02d", i));
-            m.addProperty("address", "门诊楼五楼示教室");
-            m.addProperty("meetingTime", time);
-            m.addProperty("content", "学习");
-            m.addProperty("meetingType", "2");
-            m.addProperty("publisherId", "u1");
-            JsonArray attendees = new JsonArray();
-            attendees.add("u1");
-            m.add("attendees", attendees);
-            JsonObject signs = new JsonObject();
-            signs.addProperty("u1", time);
-            m.add("signs", signs);
-            db.getAsJsonArray("meetings").add(m);
+        String[][] kinds = {{"党委学习会", "1", "u1", "u1", "12", "05"}, {"支部学习会", "2", "u1", "u1", "3", "04"},
+                {"支部例会", "2", "u2", "u5", "12", "02"}};
+        for (String[] kind : kinds) {
+            for (int i = 1; i <= Integer.parseInt(kind[4]); i++) {
+                String time = String.format("2024-%s-%02d 09:00", kind[5], 20 - i);
+                JsonObject m = new JsonObject();
+                m.addProperty("meetingId", kind[0] + i);
+                m.addProperty("meetingName", String.format("%s%02d", kind[0], i));
+                m.addProperty("address", "门诊楼五楼示教室");
+                m.addProperty("meetingTime", time);
+                m.addProperty("content", "学习");
+                m.addProperty("meetingType", kind[1]);
+                m.addProperty("publisherId", kind[2]);
+                JsonArray attendees = new JsonArray();
+                attendees.add(kind[3]);
+                m.add("attendees", attendees);
+                JsonObject signs = new JsonObject();
+                signs.addProperty(kind[3], time);
+                m.add("signs", signs);
+                db.getAsJsonArray("meetings").add(m);
+            }
         }
         File file = new File("target/meetingtest-data.json");
         Files.write(file.toPath(), db.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("stubserver.data", file.getPath());
         StubServer.reset();
+    }
+
+    /** Taps the first 加载更多 shown and waits until {@code last} shows; returns what the screen shows. */
+    static String loadMore(Activity list, String last) {
+        View more = find(screen(list), LinearLayout.class, R.id.llJiaZai);
+        assertNotNull("加载更多 not shown", more);
+        more.performClick();
+        waitFor(() -> shown(list).contains(last));
+        return shown(list);
+    }
+
+    /** Each of name01..name{n} shows exactly once. */
+    static void eachOnce(String texts, String name, int n) {
+        for (int i = 1; i <= n; i++) {
+            assertEquals(name + i, 1, count(texts, String.format("%s%02d", name, i)));
+        }
+    }
+
+    /** 我 → 我签到的会议, once name shows. */
+    static Activity signed(Activity main, String name) {
+        click(main, R.id.me_layout);
+        waitFor(() -> main.findViewById(R.id.llMySignHY) != null);
+        click(main, R.id.llMySignHY);
+        Activity signed = next(main);
+        waitFor(() -> shown(signed).contains(name));
+        return signed;
     }
 
     // ------------------------------------------------------------------ jobs
@@ -282,11 +313,7 @@ public class MeetingTest extends AppRun {
         assertEquals("部署2030年党费收缴工作。", text(meeting, R.id.tvMeetContent));
         assertEquals("张伟、王强、刘洋、陈静", text(meeting, R.id.tvMeetMember));
 
-        click(main, R.id.me_layout);
-        waitFor(() -> main.findViewById(R.id.llMySignHY) != null);
-        click(main, R.id.llMySignHY);
-        Activity signed = next(main);
-        waitFor(() -> shown(signed).contains("党委理论学习中心组会议"));
+        Activity signed = signed(main, "党委理论学习中心组会议");
         assertEquals("我签到的会议", text(signed, R.id.tv_title));
         assertTrue(shown(signed).contains("党委理论学习中心组会议\n2024-03-15 13:50\n"));
         assertFalse(shown(signed).contains("党费收缴工作部署会"));
@@ -395,34 +422,35 @@ public class MeetingTest extends AppRun {
         assertTrue(shown(after).contains("党委理论学习中心组会议"));
     }
 
-    /** J16: 我发布的会议 → 搜索: searchreleasemeeting, ten at a time, more when scrolled to the end. */
+    /**
+     * J16: 我发布的会议 → 搜索: searchreleasemeeting, ten of each kind a page, the next page when scrolled to
+     * the end (issue 11, slip 4: 12 党委 and 3 支部 matches show 13 rows, then the last two).
+     */
     @Test
     public void searchMyMeetings() throws Exception {
-        twelveMoreMeetings();
+        moreMeetings();
         Activity main = logIn("zhangwei", "123456");
         Activity list = published(main);
         click(list, R.id.llSearch);
         Activity search = next(list);
-        type(search, R.id.search_edit, "支部学习会");
+        type(search, R.id.search_edit, "学习会");
         click(search, R.id.queding_layout);
         ListView results = search.findViewById(R.id.slideListView);
         waitFor(() -> shown(search).contains("支部学习会01"));
-        assertEquals(10, count(shownTexts(results), "支部学习会"));
-        assertTrue(shownTexts(results).contains("支部学习会10\n2024-05-10 09:00\n"));
+        assertEquals(13, count(shownTexts(results), "学习会"));
+        assertTrue(shownTexts(results).contains("党委学习会10\n2024-05-10 09:00\n"));
 
         ((AbsListView.OnScrollListener) results).onScrollStateChanged(results, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> shown(search).contains("支部学习会12"));
-        String all = shownTexts(results);
-        for (int i = 1; i <= 12; i++) {
-            assertEquals(1, count(all, String.format("支部学习会%02d", i)));
-        }
-        tap(search, "支部学习会12");
+        waitFor(() -> shown(search).contains("党委学习会12"));
+        eachOnce(shownTexts(results), "党委学习会", 12);
+        eachOnce(shownTexts(results), "支部学习会", 3);
+        tap(search, "党委学习会12");
         Activity meeting = next(search);
-        waitFor(() -> text(meeting, R.id.etMeetName).equals("支部学习会12"));
+        waitFor(() -> text(meeting, R.id.etMeetName).equals("党委学习会12"));
 
         type(search, R.id.search_edit, "党费");
         click(search, R.id.queding_layout);
-        waitFor(() -> !shownTexts(results).contains("支部学习会"));
+        waitFor(() -> !shownTexts(results).contains("学习会"));
         assertEquals("党费收缴工作部署会\n2030-07-01 09:30\n", shownTexts(results));
     }
 
@@ -503,24 +531,28 @@ public class MeetingTest extends AppRun {
         assertEquals("刘洋\n未签到\n", tab(signin, 2).replaceAll("下拉刷新\n|正在加载...\n", ""));
     }
 
-    /** 我签到的会议 pages: more than a page of signed meetings all show after 加载更多 (issue 8, slip 6). */
+    /**
+     * 加载更多 in 我签到的会议 and 我发布的会议 adds the next page to the group tapped, whatever its position
+     * (issue 11, slips 2 and 3), and 我签到的会议 opened again starts from page 1 (slip 1).
+     */
     @Test
-    public void mySignedMeetingsLoadMore() throws Exception {
-        twelveMoreMeetings();
+    public void meetingListsLoadMore() throws Exception {
+        moreMeetings();
         Activity main = logIn("zhangwei", "123456");
-        click(main, R.id.me_layout);
-        waitFor(() -> main.findViewById(R.id.llMySignHY) != null);
-        click(main, R.id.llMySignHY);
-        Activity signed = next(main);
-        waitFor(() -> shown(signed).contains("支部学习会01"));
-        View more = find(screen(signed), LinearLayout.class, R.id.llJiaZai);
-        assertNotNull("加载更多 not shown", more);
-        more.performClick();
-        waitFor(() -> shown(signed).contains("支部学习会12"));
-        String all = shown(signed);
-        for (int i = 1; i <= 12; i++) {
-            assertEquals(1, count(all, String.format("支部学习会%02d", i)));
-        }
-        assertTrue(all.contains("党委会议\n党委理论学习中心组会议\n2024-03-15 13:50\n"));
+        Activity signed = signed(main, "党委学习会01");
+        String all = loadMore(signed, "党委理论学习中心组会议");
+        eachOnce(all, "党委学习会", 12);
+        assertTrue(all, all.contains("党委学习会12\n2024-05-08 09:00\n党委理论学习中心组会议\n2024-03-15 13:50\n加载更多\n支部会议\n"));
+        click(signed, R.id.back_layout);
+        assertTrue(shown(signed(main, "党委学习会")).contains("党委会议\n党委学习会01\n"));
+
+        logOut(main);
+        Activity chenjing = logIn("chenjing", "123456");
+        eachOnce(loadMore(signed(chenjing, "支部例会01"), "支部例会12"), "支部例会", 12);
+
+        logOut(chenjing);
+        all = loadMore(published(logIn("lina", "123456")), "支部例会12");
+        eachOnce(all, "支部例会", 12);
+        assertFalse(all.contains("党委会议"));
     }
 }

@@ -53,6 +53,7 @@ public class MyIssueMeetingActivity extends BaseActivity implements View.OnClick
     private boolean searchCliick = false;
     private int partyIndex = 1;
     private int branchIndex = 1;
+    private int loadGroup;
     private boolean isOnce = true;
     private String httpType = "0";
 
@@ -161,7 +162,7 @@ public class MyIssueMeetingActivity extends BaseActivity implements View.OnClick
                         if (myIssueMeetBean != null) {
                             List<BranchMeetingsBean> partyMeetings = myIssueMeetBean.getPartyMeetings();
                             if (partyMeetings != null) {
-                                datas.get(0).getMeetings().addAll(partyMeetings);
+                                datas.get(loadGroup).getMeetings().addAll(partyMeetings);
                             }
                         }else{
                             showToastTwo("加载完毕");
@@ -171,7 +172,7 @@ public class MyIssueMeetingActivity extends BaseActivity implements View.OnClick
                         if (myIssueMeetBean != null) {
                             List<BranchMeetingsBean> branchMeetings = myIssueMeetBean.getBranchMeetings();
                             if (branchMeetings != null) {
-                                datas.get(1).getMeetings().addAll(branchMeetings);
+                                datas.get(loadGroup).getMeetings().addAll(branchMeetings);
                             }
                         } else{
                             showToastTwo("加载完毕");
@@ -186,7 +187,8 @@ public class MyIssueMeetingActivity extends BaseActivity implements View.OnClick
     @Override
     public void jiazaiLoadData(boolean isClick, int groupPosition) {
         MyIssueMeetTwoBean myIssueMeetTwoBean = datas.get(groupPosition);
-        if (groupPosition == 0) {
+        loadGroup = groupPosition;
+        if (myIssueMeetTwoBean.getMeetingType().equals("1")) {
             partyIndex = (myIssueMeetTwoBean.getMeetings().size() + 9) / 10 + 1;
             httpType = "1";
             http(BaseRequesUrL.uesrId, partyIndex, "10", "1", "");

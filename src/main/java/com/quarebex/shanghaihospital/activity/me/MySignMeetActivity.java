@@ -52,8 +52,9 @@ public class MySignMeetActivity extends BaseActivity implements View.OnClickList
     private boolean isOnce = true;
     private String type;
 
-    private static int index = 1;
-    private static int indextwo = 1;
+    private int index = 1;
+    private int indextwo = 1;
+    private int loadGroup;
 
     private String httpType = "0";//0表示首次加载，默认值。1表示党委会议加载更多。2表示支部会议加载更多
 
@@ -220,7 +221,7 @@ public class MySignMeetActivity extends BaseActivity implements View.OnClickList
                             if (mySignMeetBean != null) {
                                 List<BranchMeetingsBean> partyMeetings = mySignMeetBean.getPartyMeetings();
                                 if (partyMeetings != null) {
-                                    datas.get(0).getMeetings().addAll(partyMeetings);
+                                    datas.get(loadGroup).getMeetings().addAll(partyMeetings);
                                 } else {
                                     showToastTwo("加载完毕");
                                 }
@@ -230,7 +231,7 @@ public class MySignMeetActivity extends BaseActivity implements View.OnClickList
                             if (mySignMeetBean != null) {
                                 List<BranchMeetingsBean> branchMeetings = mySignMeetBean.getBranchMeetings();
                                 if (branchMeetings != null) {
-                                    datas.get(1).getMeetings().addAll(branchMeetings);
+                                    datas.get(loadGroup).getMeetings().addAll(branchMeetings);
                                 } else {
                                     showToastTwo("加载完毕");
                                 }
@@ -254,14 +255,15 @@ public class MySignMeetActivity extends BaseActivity implements View.OnClickList
     public void loaddata(boolean isClick, int group) {
         Log.e("aaa", "aaaaaaaaaaaaaaaaaa");
         MySignMeetTwoBean signMeetTwoBean = datas.get(group);
-        if (group == 0) {
+        loadGroup = group;
+        if (signMeetTwoBean.getIsEdit().equals("1")) {
             index = (signMeetTwoBean.getMeetings().size() + 9) / 10 + 1;
             httpType = "1";
             http(signMeetTwoBean.getMeetUingName(), "1", index);
         } else {
             indextwo = (signMeetTwoBean.getMeetings().size() + 9) / 10 + 1;
             httpType = "2";
-            http(signMeetTwoBean.getMeetUingName(), "1", indextwo);
+            http(signMeetTwoBean.getMeetUingName(), "2", indextwo);
         }
 
     }

@@ -124,7 +124,7 @@ public class SerachMeetActivity extends BaseActivity implements View.OnClickList
     @Override
     public void loadData() {
         // 获取更多数据的代码
-        index = (datalist.size() + 9) / 10 + 1;
+        index++;
         searchMap.put("userId", BaseRequesUrL.uesrId);
         searchMap.put("pageNum", index + "");
         searchMap.put("pageCount", "10");
