@@ -347,6 +347,14 @@ public final class StubServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
+    private static long lastStamp;
+
+    /** now() to the millisecond, later than the stamp before: orders posts and forum visits within a minute. */
+    private static synchronized String stamp() {
+        lastStamp = Math.max(lastStamp + 1, System.currentTimeMillis());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(lastStamp));
+    }
+
     private static List<JsonObject> list(String key) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonElement e : db.getAsJsonArray(key)) {
@@ -608,7 +616,7 @@ public final class StubServer {
                     out.add(luntan(x, s(u, "userId")));
                 }
                 if (seg.equals("partyinfolist") && u != null) {
-                    u.addProperty("forumSeenAt", now());
+                    u.addProperty("forumSeenAt", stamp());
                 }
                 return ok("获取成功", page(out, p));
             }
@@ -647,7 +655,7 @@ public final class StubServer {
                     imgs.add(storeUpload("forum_", f));
                 }
                 JsonObject x = obj("partyInfoId", "p" + (++seq), "userId", s(u, "userId"), "content", p(p, "content"),
-                        "publishDate", now(), "status", "2");
+                        "publishDate", stamp(), "status", "2");
                 x.add("imgs", imgs);
                 x.add("praises", new JsonArray());
                 x.add("talks", new JsonArray());
@@ -818,7 +826,7 @@ public final class StubServer {
                 String name = p(p, "userName");
                 JsonArray a = new JsonArray();
                 if (!name.isEmpty()) {
-                    // a search answers one group holding every match
+                    // a search answers one group holding every match, with no users when none matches
                     JsonArray users = new JsonArray();
                     for (JsonObject x : list("users")) {
                         if (s(x, "userName").contains(name)) {
@@ -826,7 +834,9 @@ public final class StubServer {
                         }
                     }
                     JsonObject g = obj("branchName", "搜索结果");
-                    g.add("users", users);
+                    if (users.size() > 0) {
+                        g.add("users", users);
+                    }
                     a.add(g);
                     return ok(users.size() == 0 ? "未找到该联系人" : "获取成功", a);
                 }
@@ -892,7 +902,7 @@ public final class StubServer {
         JsonObject author = user(s(x, "userId"));
         JsonArray praises = x.getAsJsonArray("praises");
         JsonObject o = obj("partyInfoId", s(x, "partyInfoId"), "userId", s(x, "userId"), "userName", s(author, "userName"),
-                "headerImg", s(author, "headerImg"), "publishDate", s(x, "publishDate"), "content", s(x, "content"),
+                "headerImg", s(author, "headerImg"), "publishDate", s(x, "publishDate").substring(0, 16), "content", s(x, "content"),
                 "zan", String.valueOf(praises.size()), "zanStatus", contains(praises, viewer) ? "1" : "0", "status", s(x, "status"));
         JsonArray imgs = new JsonArray();
         for (JsonElement i : x.getAsJsonArray("imgs")) {

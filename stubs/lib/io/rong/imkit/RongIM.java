@@ -44,7 +44,6 @@ public class RongIM {
     private final List<PrivateConversationProvider> conversationTemplates = new ArrayList<>();
     private OnSendMessageListener sendMessageListener;
     private boolean unreadMessageIconEnabled;
-    private String currentUserId;
 
     public interface UserInfoProvider {
         UserInfo getUserInfo(String userId);
@@ -81,12 +80,12 @@ public class RongIM {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(token)) {
-                    INSTANCE.currentUserId = null;
+                    RongIMClient.getInstance().setCurrentUserId(null);
                     if (callback != null) {
                         callback.onError(RongIMClient.ErrorCode.PARAMETER_ERROR);
                     }
                 } else {
-                    INSTANCE.currentUserId = token;
+                    RongIMClient.getInstance().setCurrentUserId(token);
                     if (callback != null) {
                         callback.onSuccess(token);
                     }
@@ -131,7 +130,7 @@ public class RongIM {
 
     /** Ends the connection; a later connect() starts a new one. */
     public void disconnect() {
-        currentUserId = null;
+        RongIMClient.getInstance().setCurrentUserId(null);
     }
 
     public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the RongCloud IM SDK (io.rong, a messaging server's SDK, not rebuilt here): the
  * client's callback and listener types and enums the app uses, and the list of conversations
- * started on this device (most recent first).
+ * started on this device (most recent first) by each connected user.
  */
 package io.rong.imlib;
 
@@ -9,35 +9,51 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class RongIMClient {
 
     private static final RongIMClient INSTANCE = new RongIMClient();
 
-    private final List<Conversation> conversations = new ArrayList<>();
+    /** Each user's conversations, by the id connected (null: none connected). */
+    private final Map<String, List<Conversation>> conversations = new HashMap<>();
+    private String currentUserId;
 
     public static RongIMClient getInstance() {
         return INSTANCE;
     }
 
-    /** The conversations started so far, the most recent first. */
+    /** The user whose conversations are listed and recorded from now on (null: none connected). */
+    public void setCurrentUserId(String userId) {
+        synchronized (conversations) {
+            currentUserId = userId;
+        }
+    }
+
+    /** The conversations the connected user started so far, the most recent first. */
     public List<Conversation> getConversationList() {
         synchronized (conversations) {
-            return new ArrayList<>(conversations);
+            return new ArrayList<>(current());
         }
+    }
+
+    private List<Conversation> current() {
+        return conversations.computeIfAbsent(currentUserId, id -> new ArrayList<>());
     }
 
     /** Records a started conversation: one per target id, moved to the front with its new title. */
     public void recordConversation(Conversation.ConversationType type, String targetId, String title) {
         synchronized (conversations) {
-            for (int i = 0; i < conversations.size(); i++) {
-                if (conversations.get(i).getTargetId().equals(targetId)) {
-                    conversations.remove(i);
+            List<Conversation> list = current();
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).getTargetId().equals(targetId)) {
+                    list.remove(i);
                     break;
                 }
             }
-            conversations.add(0, Conversation.obtain(type, targetId, title));
+            list.add(0, Conversation.obtain(type, targetId, title));
         }
     }
 

@@ -116,9 +116,11 @@ public class ChatTest extends AppRun {
         type(search, R.id.search_edit, "赵");
         click(search, R.id.queding_layout);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("未查到", toast());
         assertEquals(0, ((AbsListView) search.findViewById(R.id.slideListView)).getAdapter().getCount());
     }
 
+    /** Each user's own conversations only (issue 12, item 5). */
     @Test
     public void voiceTabListsConversations() {
         Activity main = logIn("zhangwei", "123456");
@@ -134,6 +136,12 @@ public class ChatTest extends AppRun {
         assertTrue(MeTest.rows(started), MeTest.rows(started).startsWith("陈静\n李娜\n"));
         tap(started, "李娜");
         assertEquals("u2 李娜", chat(again));
+
+        MeetingTest.logOut(main);
+        Activity wang = logIn("wangqiang", "123456");
+        settle();
+        String shown = MeTest.rows(conversations(wang).findViewById(R.id.slideListView));
+        assertFalse(shown, shown.contains("李娜") || shown.contains("陈静"));
     }
 
     @Test

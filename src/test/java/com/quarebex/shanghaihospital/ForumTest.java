@@ -210,7 +210,11 @@ public class ForumTest extends AppRun {
         assertFalse(release.isFinishing());
     }
 
-    /** Issue 8, slip 5: the last post of page 2 is the page's end, so a comment on it shows. */
+    /**
+     * Issue 8, slip 5: the last post of page 2 is the page's end, so a comment on it shows. Issue 12, item 1:
+     * a comment on page 1 before the next page came leaves the end of page 1 known, so a comment on its last
+     * post shows under that post.
+     */
     @Test
     public void commentOnLastPostOfSecondPage() throws Exception {
         for (int i = 1; i <= 8; i++) {
@@ -219,16 +223,51 @@ public class ForumTest extends AppRun {
         Activity forum = openForum(logIn("chenjing", "123456"));
         waitFor(() -> row(forum, P2) != null);
         assertNull(row(forum, P1));
+        comment(forum, "帖子8", "第一页的评论");
         XRecyclerView list = forum.findViewById(R.id.forum_recyclerview);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> row(forum, P1) != null);
 
-        row(forum, P1).findViewById(R.id.pinglun_layout).performClick();
-        type(forum, R.id.message_edit, "第二页的评论");
-        click(forum, R.id.send_layout);
-        waitFor(() -> row(forum, "陈静:   第二页的评论") != null);
+        comment(forum, P2, "末帖的评论");
         String shown = allTexts(list);
+        assertTrue(shown.indexOf("陈静:   末帖的评论") > shown.indexOf("李娜:   辛苦了！"));
+        assertTrue(shown.indexOf("陈静:   末帖的评论") < shown.indexOf(P1));
+        comment(forum, P1, "第二页的评论");
+        shown = allTexts(list);
         assertTrue(shown.indexOf("陈静:   第二页的评论") > shown.indexOf("张伟:   写得很好，继续加油！"));
+    }
+
+    /** 我发布的党建圈: rows bound after a 审核中 one, as the list scrolls, show like and comment (issue 12, item 2). */
+    @Test
+    public void approvedPostsKeepLikeAndCommentWhenScrolled() throws Exception {
+        MeTest.serverData("09:00\",\n   \"status\": \"2\"", "09:00\",\n   \"status\": \"1\"");
+        for (int i = 1; i <= 8; i++) {
+            post("createpartyinfo", "userId=u1&content=%E5%B8%96%E5%AD%90" + i);
+        }
+        Activity main = logIn("zhangwei", "123456");
+        click(main, R.id.me_layout);
+        waitFor(() -> main.findViewById(R.id.llMyDangJianQuan) != null);
+        click(main, R.id.llMyDangJianQuan);
+        Activity mine = next(main);
+        RecyclerView list = mine.findViewById(R.id.forum_recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 10);
+        int bound = 0;
+        for (int step = 0; step < 60; step++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 600);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                String texts = allTexts(list.getChildAt(i));
+                if (texts.contains("审核")) {
+                    boolean approved = texts.contains("审核成功");
+                    assertEquals(texts, approved, list.getChildAt(i).findViewById(R.id.zan_layout).getVisibility() == View.VISIBLE);
+                    assertEquals(texts, approved, list.getChildAt(i).findViewById(R.id.pinglun_layout).getVisibility() == View.VISIBLE);
+                    bound += approved ? 0 : 1;
+                }
+            }
+            list.scrollBy(0, step < 30 ? 250 : -250);
+        }
+        assertTrue(bound > 0);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -334,6 +373,14 @@ public class ForumTest extends AppRun {
         }
         shadowOf(media).receiveResult(asked, Activity.RESULT_OK, answer);
         waitFor(media::isFinishing);
+    }
+
+    /** Comments on the post that shows {@code post}; waits until the comment shows. */
+    static void comment(Activity forum, String post, String text) {
+        row(forum, post).findViewById(R.id.pinglun_layout).performClick();
+        type(forum, R.id.message_edit, text);
+        click(forum, R.id.send_layout);
+        waitFor(() -> row(forum, ":   " + text) != null);
     }
 
     /** Drags the list down from its top and lets go. */

@@ -279,6 +279,9 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
                                 ForumBean forumBean = forumBeanList.get(c);
                                 if (forumBean.getType() != 1) {
                                     forumBeanList.add(c, new ForumBean(1, BaseRequesUrL.uesrId, BaseRequesUrL.uesrname, 0, null, new TalksBean(pingLinConcent, BaseRequesUrL.uesrname, time), "0"));
+                                    if (c <= endPosition) {
+                                        endPosition++;
+                                    }
                                     Log.e("Aaaa", "pinglun====" + c + "11111111111111111111");
                                     break;
                                 }
@@ -413,6 +416,8 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 
             TextView tvStatus = holder.getView(R.id.tvStatus);
             String status = luntanBean.getStatus();
+            zanlayout.setVisibility(View.VISIBLE);
+            pingLunlayout.setVisibility(View.VISIBLE);
             if (ForumActivity.this.type.equals("2")) {
                 tvStatus.setVisibility(View.VISIBLE);
                 pinglun_type.setText("发布时间:" + luntanBean.getPublishDate());
@@ -598,6 +603,8 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
             LinearLayout pingLunlayout = holder.getView(R.id.pinglun_layout);
             TextView pinglun_type = holder.getView(R.id.pinglun_type);
             String status = luntanBean.getStatus();
+            zanlayout.setVisibility(View.VISIBLE);
+            pingLunlayout.setVisibility(View.VISIBLE);
 
             TextView tvStatus = holder.getView(R.id.tvStatus);
             if (ForumActivity.this.type.equals("2")) {
@@ -764,6 +771,8 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
             TextView pinglun_type = holder.getView(R.id.pinglun_type);
             TextView tvStatus = holder.getView(R.id.tvStatus);
             String status = luntanBean.getStatus();
+            zanlayout.setVisibility(View.VISIBLE);
+            pingLunlayout.setVisibility(View.VISIBLE);
             if (ForumActivity.this.type.equals("2")) {
                 tvStatus.setVisibility(View.VISIBLE);
                 pinglun_type.setText("发布时间:" + luntanBean.getPublishDate());
@@ -942,6 +951,8 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
             TextView pinglun_type = holder.getView(R.id.pinglun_type);
             TextView tvStatus = holder.getView(R.id.tvStatus);
             String status = luntanBean.getStatus();
+            zanlayout.setVisibility(View.VISIBLE);
+            pingLunlayout.setVisibility(View.VISIBLE);
             if (ForumActivity.this.type.equals("2")) {
                 tvStatus.setVisibility(View.VISIBLE);
                 pinglun_type.setText("发布时间:" + luntanBean.getPublishDate());
