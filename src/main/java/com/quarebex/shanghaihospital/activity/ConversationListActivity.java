@@ -51,10 +51,10 @@ public class ConversationListActivity extends BaseActivity implements View.OnCli
         ivRightText = (TextView) findViewById(R.id.ivRightText);
         ivRightText.setText("联系人");
         iv_back = (ImageView) findViewById(R.id.iv_back);
-        // The back arrow is hidden, and the right-hand text "联系人" takes the place of the right
-        // image.
-        iv_back.setVisibility(View.GONE);
         back_layout = (LinearLayout) findViewById(R.id.back_layout);
+        // The back button (arrow and word) is hidden but keeps its room, and the right-hand text
+        // "联系人" takes the place of the right image.
+        back_layout.setVisibility(View.INVISIBLE);
         llRightImage = (LinearLayout) findViewById(R.id.llRightImage);
         llRightImage.setVisibility(View.GONE);
         llRightText = (LinearLayout) findViewById(R.id.llRightText);
