@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.quarebex.shanghaihospital.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
@@ -168,8 +169,8 @@ public class ForumTest extends AppRun {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_error).performClick();
         Activity media = next(info);
         answerPicker(media, "head.png");
-        waitFor(() -> toast() != null && toast().contains("/files/upload/"));
-        assertArrayEquals(head, fetch(toast()));
+        waitFor(() -> "头像修改成功".equals(toast()));
+        assertArrayEquals(head, fetch(headerImg("u1")));
     }
 
     @Test
@@ -185,8 +186,8 @@ public class ForumTest extends AppRun {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         byte[] photo = picture(new File(output.getPath()), 0x123456);
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        waitFor(() -> toast() != null && toast().contains("/files/upload/head_u2_"));
-        assertArrayEquals(photo, fetch(toast()));
+        waitFor(() -> "头像修改成功".equals(toast()));
+        assertArrayEquals(photo, fetch(headerImg("u2")));
 
         click(info, R.id.ivTouXiang);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_report).performClick();
@@ -321,14 +322,22 @@ public class ForumTest extends AppRun {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
     }
 
-    /** A form POST straight to the replacement server (to set up its data). */
-    static void post(String api, String form) throws Exception {
+    /** A form POST straight to the replacement server (to set up or read its data); returns its reply. */
+    static String post(String api, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(
                 "http://127.0.0.1:" + StubServer.start() + "/portal/portal/service/api/" + api).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"status\":0"));
+        String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(reply.contains("\"status\":0"));
+        return reply;
+    }
+
+    /** The head image's address that the server holds for the user. */
+    static String headerImg(String userId) throws Exception {
+        return JsonParser.parseString(post("userinfo", "userId=" + userId)).getAsJsonObject()
+                .getAsJsonObject("data").get("headerImg").getAsString();
     }
 
     /** An image file in the app's files folder, as a picker would offer it; returns its bytes. */

@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 上传新头像, 成功时回调新头像的地址
+ * 上传新头像, 回调服务器返回的消息, 成功与否看返回的状态
  */
 public class ModifyTouXiangHttpReques {
 
@@ -54,8 +54,7 @@ public class ModifyTouXiangHttpReques {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Log.e("response=======", "" + response.body());
-                        String data = parse(response.body());
-                        callback.requestComplete(mTag, data, data != null);
+                        parse(response.body());
                     }
 
                     @Override
@@ -99,18 +98,16 @@ public class ModifyTouXiangHttpReques {
         return new File(path);
     }
 
-    private String parse(String result) {
+    private void parse(String result) {
+        String msg = null;
+        boolean success = false;
         try {
             JSONObject jsonObject = new JSONObject(result);
-            int status = jsonObject.getInt("status");
-            String msg = jsonObject.getString("msg");
-            String data = jsonObject.getString("data");
-            if (status == 0 && data.length() > 4) {
-                return data;
-            }
+            msg = jsonObject.getString("msg");
+            success = jsonObject.getInt("status") == 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        callback.requestComplete(mTag, msg, success);
     }
 }

@@ -209,6 +209,7 @@ public class DangjianArticleActivity extends BaseActivity implements View.OnClic
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             imgReset(view);
+            addImageClickListner(view);
         }
 
         @Override
