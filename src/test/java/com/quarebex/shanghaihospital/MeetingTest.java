@@ -138,7 +138,7 @@ public class MeetingTest extends AppRun {
         waitFor(() -> main.findViewById(R.id.llMyIssueHY) != null);
         click(main, R.id.llMyIssueHY);
         Activity list = next(main);
-        waitFor(() -> shown(list).contains("会议\n"));
+        waitFor(() -> shown(list).contains("党委会议\n") || shown(list).contains("支部会议\n"));
         return list;
     }
 
@@ -292,7 +292,7 @@ public class MeetingTest extends AppRun {
         Activity signin = next(meeting);
         waitFor(() -> tab(signin, 1).contains("王强"));
         assertFalse(tab(signin, 1).contains("张伟"));
-        assertTrue(tab(signin, 2).contains("张伟"));
+        waitFor(() -> tab(signin, 2).contains("张伟"));
         assertFalse(tab(signin, 2).contains("王强"));
     }
 
