@@ -106,6 +106,11 @@ public final class StubServer {
         seq = 100;
     }
 
+    /** The last SMS code sent to this phone, as its owner reads it there ("" if none). */
+    public static synchronized String smsCode(String phone) {
+        return s(find("users", "phone", phone), "smsCode");
+    }
+
     public static void main(String[] args) throws InterruptedException {
         System.out.println(start());
         Thread.currentThread().join();
@@ -454,13 +459,17 @@ public final class StubServer {
                 if (seg.equals("sendmessage")) {
                     String code = String.format("%06d", random.nextInt(1000000));
                     x.addProperty("smsCode", code);
-                    return ok("验证码已发送", code);
+                    return ok("验证码已发送", "验证码已发送");   // the code goes to the phone alone
+                }
+                if (!x.has("smsCode") || !p(p, "code").equals(s(x, "smsCode"))) {
+                    return fail("验证码错误");
                 }
                 if (p(p, "password").isEmpty()) {
                     return fail("密码不能为空");
                 }
                 x.addProperty("password", p(p, "password"));
                 x.addProperty("isFristlogin", "0");
+                x.remove("smsCode");
                 return ok("密码修改成功", "密码修改成功");
             }
             case "loginout":

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the RongCloud IM kit (io.rong, a messaging server's SDK, not rebuilt here): there
- * is no IM server, so connect() accepts any non-empty token; the provider, listeners and template
- * the app registers are kept; startConversation() records the conversation (see
- * RongIMClient.getConversationList) and starts an Intent naming it (action
+ * is no IM server, so connect() accepts any non-empty token that has not been expired; the
+ * provider, listeners and template the app registers are kept; startConversation() records the
+ * conversation (see RongIMClient.getConversationList) and starts an Intent naming it (action
  * "io.rong.intent.action.CONVERSATION", extras "conversationType" (the type's name, e.g.
  * "PRIVATE"), "targetId", "title"). No chat screen handles that Intent here.
  */
@@ -73,16 +73,28 @@ public class RongIM {
     /**
      * Connects with the token the app server gave. Answers on the main thread: onSuccess with the
      * user the token stands for (this stand-in has no server to resolve it, so the token itself),
-     * or onError(PARAMETER_ERROR) for an empty token.
+     * onError(PARAMETER_ERROR) for an empty token, or, a second later (the IM service's round
+     * trip), onTokenIncorrect for a token that the IM service has expired (RongIMClient.expireToken).
      */
     public static RongIM connect(final String token, final RongIMClient.ConnectCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(token)) {
                     RongIMClient.getInstance().setCurrentUserId(null);
                     if (callback != null) {
                         callback.onError(RongIMClient.ErrorCode.PARAMETER_ERROR);
+                    }
+                } else if (RongIMClient.getInstance().isExpired(token)) {
+                    RongIMClient.getInstance().setCurrentUserId(null);
+                    if (callback != null) {
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onTokenIncorrect();
+                            }
+                        }, 1000);
                     }
                 } else {
                     RongIMClient.getInstance().setCurrentUserId(token);

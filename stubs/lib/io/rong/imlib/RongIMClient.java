@@ -1,7 +1,8 @@
 /*
  * Stand-in for the RongCloud IM SDK (io.rong, a messaging server's SDK, not rebuilt here): the
- * client's callback and listener types and enums the app uses, and the list of conversations
- * started on this device (most recent first) by each connected user.
+ * client's callback and listener types and enums the app uses, the connection's status, the
+ * tokens that the IM service has expired, and the list of conversations started on this device
+ * (most recent first) by each connected user.
  */
 package io.rong.imlib;
 
@@ -10,8 +11,10 @@ import io.rong.imlib.model.Message;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class RongIMClient {
 
@@ -20,6 +23,8 @@ public class RongIMClient {
     /** Each user's conversations, by the id connected (null: none connected). */
     private final Map<String, List<Conversation>> conversations = new HashMap<>();
     private String currentUserId;
+    /** The tokens that the IM service no longer accepts. */
+    private final Set<String> expiredTokens = new HashSet<>();
 
     public static RongIMClient getInstance() {
         return INSTANCE;
@@ -29,6 +34,26 @@ public class RongIMClient {
     public void setCurrentUserId(String userId) {
         synchronized (conversations) {
             currentUserId = userId;
+        }
+    }
+
+    public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
+        synchronized (conversations) {
+            return currentUserId == null ? ConnectionStatusListener.ConnectionStatus.DISCONNECTED
+                    : ConnectionStatusListener.ConnectionStatus.CONNECTED;
+        }
+    }
+
+    /** The IM service expires a token, as it does at the end of the token's life: RongIM.connect refuses it from then on. */
+    public void expireToken(String token) {
+        synchronized (conversations) {
+            expiredTokens.add(token);
+        }
+    }
+
+    public boolean isExpired(String token) {
+        synchronized (conversations) {
+            return expiredTokens.contains(token);
         }
     }
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -449,10 +448,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    protected void onSaveInstanceState(Bundle outState) {
         outState.putInt("butTag", butTag);
         removeFragment(fragmentTransaction);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -542,8 +541,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onTokenIncorrect() {
                 connetRungyun = true;
-                if (!BaseRequesUrL.uesrId.equals("") && !BaseRequesUrL.uesrname.equals("")) {
-                    connect(token);
+                if (!TextUtils.isEmpty(BaseRequesUrL.uesrId) && !TextUtils.isEmpty(BaseRequesUrL.uesrname)) {
+                    getTocken(BaseRequesUrL.uesrId, BaseRequesUrL.uesrname);
                     Log.e("rongyun", "tkeencuo Token 过期1");
                 }
                 Log.e("rongyun", "tkeencuo Token 过期");
@@ -564,7 +563,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 UsreBean usreBean = usreBeanList.get(x);
                                 Log.e("UserInfo", usreBean.getUserId() + "===" + usreBean.getUserName() + "=====" + usreBean.getHeanImg());
                                 if (usreBean.getUserId().equals(id)) {
-                                    return new UserInfo(usreBean.getUserId(), usreBean.getUserName(), Uri.parse(usreBean.getHeanImg()));
+                                    return new UserInfo(usreBean.getUserId(), usreBean.getUserName(), TextUtils.isEmpty(usreBean.getHeanImg()) ? null : Uri.parse(usreBean.getHeanImg()));
                                 }
                             }
                         } else {

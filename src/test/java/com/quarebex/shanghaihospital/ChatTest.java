@@ -17,10 +17,20 @@ import android.widget.AbsListView;
 
 import com.quarebex.shanghaihospital.utils.LocalBroadcastManager;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** 党员心声 (J24), contacts and private chats (J23), MainActivity's pushed messages and back-to-exit (J25). */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +154,17 @@ public class ChatTest extends AppRun {
         assertFalse(shown, shown.contains("李娜") || shown.contains("陈静"));
     }
 
+    /** A stored chat token that the IM service has expired: MainActivity asks the server for a new one and connects. */
+    @Test
+    public void expiredChatTokenIsReplaced() throws Exception {
+        MeTest.serverData("\"ryToken\": \"\"", "\"ryToken\": \"rt-expired\"");
+        RongIMClient.getInstance().expireToken("rt-expired");
+        logIn("zhangwei", "123456");   // login and loginByFreeBoard hand back the stored token
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the IM service refuses it
+        waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED);
+    }
+
     @Test
     public void voiceTabClosedByServer() throws Exception {
         MeTest.serverData("\"partyVoice\": \"1\"", "\"partyVoice\": \"0\"");
@@ -171,5 +192,22 @@ public class ChatTest extends AppRun {
         assertFalse(main.isFinishing());
         assertTrue(main.dispatchKeyEvent(back));
         assertTrue(main.isFinishing());
+    }
+
+    /** Recreated (the screen turned), MainActivity shows the tab chosen, alone. */
+    @Test
+    public void tabKeptWhenRecreated() {
+        logIn("zhangwei", "123456").finish();   // 免登录 on
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.me_layout);
+        waitFor(() -> true);
+        main.recreate();
+        List<String> shown = new ArrayList<>();
+        for (Fragment tab : main.get().getSupportFragmentManager().getFragments()) {
+            if (!tab.isHidden()) {
+                shown.add(tab.getTag());
+            }
+        }
+        assertEquals(Arrays.asList("meLayout"), shown);
     }
 }

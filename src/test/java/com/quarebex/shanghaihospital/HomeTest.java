@@ -165,8 +165,12 @@ public class HomeTest extends AppRun {
 
     @Test
     public void homeShowsBannerNewsAndRedDotsAndLeadsToArticleAndList() {
-        Activity main = home("zhangwei", "123456");
+        Activity main = logIn("zhangwei", "123456");
         View list = main.findViewById(R.id.home_recyclerview);
+        waitFor(() -> texts(list, R.id.huiyi_cenent_text).size() == 3);
+        // the first index page is u1's own, before the red-dot chain
+        assertTrue(list.findViewById(R.id.hongdian_img).isShown() && list.findViewById(R.id.hongdian_img_two).isShown());
+        home(main);
         Banner banner = list.findViewById(R.id.banner_two);
         assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         assertEquals(Arrays.asList("党建动态", "通知公告", "党务公开"), texts(list, R.id.huiyi_text));

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 
 /** J1 log in, J2 saved session, J3 forgotten password, J4 change password, J22 log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +62,7 @@ public class LoginTest extends AppRun {
         type(screen, R.id.etPhone, phone);
         click(screen, R.id.tvGetCode);
         waitFor(() -> !screen.findViewById(R.id.tvGetCode).isEnabled());   // code sent, countdown running
-        type(screen, R.id.etCode, "123456");
+        type(screen, R.id.etCode, StubServer.smsCode(phone));   // as the phone shows it
         type(screen, R.id.etNewPassword, password);
         type(screen, R.id.etConfirmPassword, password);
         click(screen, R.id.tvConfirm);
@@ -167,6 +169,12 @@ public class LoginTest extends AppRun {
         type(screen, R.id.etConfirmPassword, "abc124");
         click(screen, R.id.tvConfirm);
         assertEquals("密码不一致", toast());
+        type(screen, R.id.etConfirmPassword, "abc123");
+        click(screen, R.id.tvGetCode);
+        waitFor(() -> !screen.findViewById(R.id.tvGetCode).isEnabled());
+        type(screen, R.id.etCode, "12345");   // not the code sent
+        click(screen, R.id.tvConfirm);
+        waitFor(() -> "验证码错误".equals(toast()));
         waitFor(() -> true);
         assertFalse(screen.isFinishing());
         assertTrue(logIn(login, "lina", "123456") instanceof MainActivity);   // unchanged

@@ -22,13 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -136,10 +132,7 @@ public class RequestPathTest extends AppRun {
         logIn("zhangwei", "123456").finish();   // 免登录 on
         settle();
         // the password is changed elsewhere (another device)
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.start() + "/app/app/service/api/updateuserpassword").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("phone=13800000001&user_no=1001&password=other1".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
+        MeTest.serverData("\"zhangwei\",\n   \"password\": \"123456\"", "\"zhangwei\",\n   \"password\": \"other1\"");
 
         Activity main = launch(MainActivity.class);
         Activity login = next(main);

@@ -158,7 +158,7 @@ public class HomeFragment extends BaseFragment {
     protected void onFragmentFirstVisible() {
         super.onFragmentFirstVisible();
         requestData();
-
+        homeMap.put("userId", BaseRequesUrL.uesrId);
         okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/indexpage", 4, homeMap);
 
     }

@@ -66,6 +66,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private UserPreference preference;
     private Handler mHandler;
     private UserInfoBean userinfobean;
+    private Disposable subscriptionMediaViewPagerChangedEvent;
 
     @Nullable
     @Override
@@ -177,7 +178,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     private void busEvent() {
 
-        Disposable subscriptionMediaViewPagerChangedEvent = RxBus.getDefault().toObservable(GetHeaderImage.class)
+        subscriptionMediaViewPagerChangedEvent = RxBus.getDefault().toObservable(GetHeaderImage.class)
                 .subscribeWith(new RxBusDisposable<GetHeaderImage>() {
 
                     @Override
@@ -192,6 +193,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 });
 
         RxBus.getDefault().add(subscriptionMediaViewPagerChangedEvent);
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptionMediaViewPagerChangedEvent.dispose();
+        super.onDestroyView();
     }
 
     @Override

@@ -144,7 +144,7 @@ public class PartyFragment extends BaseFragment implements View.OnClickListener 
     protected void httpRequestData(Integer mTag, String data, String mag, boolean
             isHttp) {
         if (!isHttp) {//isHttp==false   请求失败（如未连接网络）
-            Toast.makeText(getContext(), mag, Toast.LENGTH_SHORT).cancel();
+            Toast.makeText(getContext(), mag, Toast.LENGTH_SHORT).show();
         } else {
             switch (mTag) {
                 case 48://联系党办信息请求

@@ -46,7 +46,12 @@ public class HimInfoHttpReques implements HttpAysnResultInterface {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Log.e("response=======",response.body());
-                        dataCallBack(mTag, parse(response.body()));
+                        UserInfoBean userInfoBean = parse(response.body());
+                        if (userInfoBean == null) {
+                            callback.requestComplete(mTag, null, false);
+                        } else {
+                            dataCallBack(mTag, userInfoBean);
+                        }
                     }
 
                     @Override

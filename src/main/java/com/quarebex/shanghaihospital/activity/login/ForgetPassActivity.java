@@ -170,6 +170,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                                         passMap.clear();
                                     }
                                     passMap.put("phone", phoneStr);
+                                    passMap.put("code", codeStr);
                                     passMap.put("password", passwordStr);
                                     passMap.put("userId", "");
                                     passMap.put("user_no", accountStr);

@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                  */
                 @Override
                 public void onTokenIncorrect() {
-
+                    getTocken(BaseRequesUrL.uesrId, BaseRequesUrL.uesrname);
                 }
 
                 /**
@@ -317,7 +317,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return new UserInfo(
                     BaseRequesUrL.uesrId,
                     BaseRequesUrL.uesrname,
-                    Uri.parse(BaseRequesUrL.heardImage)
+                    TextUtils.isEmpty(BaseRequesUrL.heardImage) ? null : Uri.parse(BaseRequesUrL.heardImage)
             );
         }
         return null;
