@@ -472,7 +472,7 @@ public final class StubServer {
                     return fail("用户不存在");
                 }
                 return ok("获取成功", obj("userId", s(u, "userId"), "userName", s(u, "userName"), "userNo", s(u, "userNo"),
-                        "partyWork", s(u, "partyWork"), "deptName", s(u, "deptName"), "political", s(u, "political"),
+                        "partyWork", s(u, "partyWork"), "deptName", u.has("deptName") ? s(u, "deptName") : null, "political", s(u, "political"),
                         "joinTime", s(u, "joinTime"), "nation", s(u, "nation"), "sex", s(u, "sex"),
                         "headerImg", s(u, "headerImg"), "isBranchRelease", s(u, "isBranchRelease"),
                         "isPartyRelease", s(u, "isPartyRelease")));

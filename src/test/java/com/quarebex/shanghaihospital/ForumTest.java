@@ -175,8 +175,10 @@ public class ForumTest extends AppRun {
 
     @Test
     public void headImageFromCameraOrCancelled() throws Exception {
+        MeTest.serverData("\"deptName\": \"内科\",", "");   // a profile with no department
         Activity info = openProfile(logIn("lina", "123456"));
         waitFor(() -> text(info, R.id.tvName).equals("李娜"));
+        assertEquals("", text(info, R.id.tvKeShi));
 
         hostMediaStore();
         click(info, R.id.tvAddTX);

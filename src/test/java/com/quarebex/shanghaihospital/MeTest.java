@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -140,8 +139,7 @@ public class MeTest extends AppRun {
     public void settingsPagesAndUpdate() throws Exception {
         Activity seting = openFromMe(R.id.llSet);
         waitFor(() -> "021-55550199".equals(text(seting, R.id.tvPhone)));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        click(seting, R.id.llTouSu);
+        click(seting, R.id.llTouSu);   // the dial screen needs no CALL_PHONE, and none is granted
         Intent dial = shadowOf(seting).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:021-55550199", dial.getDataString());

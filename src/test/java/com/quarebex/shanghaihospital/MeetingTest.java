@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -452,6 +453,14 @@ public class MeetingTest extends AppRun {
         click(search, R.id.queding_layout);
         waitFor(() -> !shownTexts(results).contains("学习会"));
         assertEquals("党费收缴工作部署会\n2030-07-01 09:30\n", shownTexts(results));
+
+        screen(search);
+        ((AbsListView.OnScrollListener) results).onScrollStateChanged(results, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> "没有更多内容".equals(toast()));
+        type(search, R.id.search_edit, "学习会");   // Enter, too, searches from page 1
+        search.findViewById(R.id.search_edit).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> !shown(search).contains("党费"));
+        assertEquals(13, count(shownTexts(results), "学习会"));
     }
 
     // ------------------------------------------------------------------ rules

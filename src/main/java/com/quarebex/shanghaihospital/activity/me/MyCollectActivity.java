@@ -30,7 +30,6 @@ import com.quarebex.shanghaihospital.utils.StatusBarUtil;
 import com.quarebex.shanghaihospital.view.CustomDialogView;
 import com.quarebex.shanghaihospital.view.SlideListView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -328,7 +327,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
             if (!TextUtils.isEmpty(list.get(poision).getImgUrl())) {
 
-                Picasso.with(context).invalidate(new File(list.get(poision).getImgUrl()));
+                Picasso.with(context).invalidate(list.get(poision).getImgUrl());
 
                 Picasso.with(context).
                         load(list.get(poision).getImgUrl())
@@ -338,6 +337,9 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                         .error(R.mipmap.sy_img_null)
                         .networkPolicy(NetworkPolicy.NO_STORE)
                         .into(viewHolder.ivPicture);
+            } else {
+                Picasso.with(context).cancelRequest(viewHolder.ivPicture);
+                viewHolder.ivPicture.setImageDrawable(null);
             }
 
             viewHolder.tvDel.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,6 @@ import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,7 +80,7 @@ public class SeeQRCodeActivity extends BaseActivity implements View.OnClickListe
             switch ((mTag)) {
                 case 56:
                     if (data != null) {
-                        Picasso.with(this).invalidate(new File(data));
+                        Picasso.with(this).invalidate(data);
                         Picasso.with(this).load(data).config(Bitmap.Config.RGB_565).centerCrop().fit().networkPolicy(NetworkPolicy.NO_STORE).into(ivCode);
                     }
                     break;

@@ -40,7 +40,7 @@ public class SerachMeetActivity extends BaseActivity implements View.OnClickList
     private List<BranchMeetingsBean> list = new ArrayList<>();//后台返回数据
     private List<BranchMeetingsBean> datalist = new ArrayList<>();//总数据
     private Map<String, Object> searchMap;
-    private static int index = 1;
+    private int index = 1;
     private String serchStr;
 
 

@@ -1,11 +1,8 @@
 package com.quarebex.shanghaihospital.activity.me;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -111,9 +108,6 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
                     Log.e("aaaa",phone);
                     // 用intent启动拨打电话
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        return;
-                    }
                     startActivity(intent);
                 }
 

@@ -189,7 +189,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onCropSuccess(@Nullable Uri uri) {
-                        Picasso.with(UserInfoActivity.this).invalidate(new File(uri.toString()));
+                        Picasso.with(UserInfoActivity.this).invalidate(uri);
                         Picasso.with(UserInfoActivity.this).load(uri)
                                 .config(Bitmap.Config.RGB_565)  // set 图片质量
                                 .centerCrop()  //  裁剪
@@ -296,7 +296,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         tvNum.setText(userInfoBean.getUserNo());
                         tvName.setText(userInfoBean.getUserName());
                         tvZhiWu.setText(userInfoBean.getPartyWork());
-                        tvKeShi.setText(userInfoBean.getDeptName().toString().trim());
+                        tvKeShi.setText(userInfoBean.getDeptName() == null ? "" : userInfoBean.getDeptName().trim());
                         tvMianMao.setText(userInfoBean.getPolitical());
                         tvTime.setText(userInfoBean.getJoinTime());
                         tvMinZu.setText(userInfoBean.getNation());
@@ -309,7 +309,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
 
-                        Picasso.with(UserInfoActivity.this).invalidate(new File("" + userInfoBean.getHeaderImg()));
+                        Picasso.with(UserInfoActivity.this).invalidate("" + userInfoBean.getHeaderImg());
                         Picasso.with(UserInfoActivity.this).load("" + userInfoBean.getHeaderImg())
                                 .config(Bitmap.Config.RGB_565)  // set 图片质量
                                 .centerCrop()  //  裁剪
@@ -346,6 +346,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        RxGalleryListener.getInstance().setRadioImageCheckedListener(null);
+        super.onDestroy();
     }
 
     @Override
