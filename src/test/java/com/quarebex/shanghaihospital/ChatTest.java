@@ -98,6 +98,12 @@ public class ChatTest extends AppRun {
         assertTrue(MeTest.rows(found).contains("李娜"));
         tap(found, "李娜");
         assertEquals("u2 李娜", chat(search));
+
+        // a search with no hit after one with hits: said so, and the earlier hits go
+        type(search, R.id.search_edit, "赵");
+        click(search, R.id.queding_layout);
+        waitFor(() -> "未查到".equals(toast()));
+        assertEquals(0, found.getAdapter().getCount());
     }
 
     @Test

@@ -14,8 +14,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -23,9 +25,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.squareup.picasso.Picasso;
 import com.quarebex.shanghaihospital.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
@@ -45,6 +49,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -118,8 +123,17 @@ public class ForumTest extends AppRun {
 
     @Test
     public void tappedPictureOpensInPhotoScreen() {
+        Picasso.with(RuntimeEnvironment.getApplication()).invalidate("http://203.0.113.10:8080/files/img/forum_p2_1.png");
         Activity forum = openForum(logIn("lina", "123456"));
         waitFor(() -> row(forum, P1) != null);
+        // a post's single picture lands in its row though a collection runs while it loads
+        System.gc();
+        ImageView single = row(forum, P2).findViewById(R.id.pinglun_one_img);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));   // the loader hands loads over in timed batches
+            return single.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) single.getDrawable()).getBitmap().getWidth() == 300;
+        });
         row(forum, P1).findViewById(R.id.sudoku_two_img).performClick();
         Activity photo = next(forum);
         assertEquals("PhotoActivity", photo.getClass().getSimpleName());

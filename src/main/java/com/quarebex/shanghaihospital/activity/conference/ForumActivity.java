@@ -2,9 +2,7 @@ package com.quarebex.shanghaihospital.activity.conference;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.util.ArrayMap;
@@ -26,7 +24,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Target;
 import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.bean.ForumBean;
 import com.quarebex.shanghaihospital.bean.LuntanBean;
@@ -34,7 +31,6 @@ import com.quarebex.shanghaihospital.bean.TalksBean;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
-import com.quarebex.shanghaihospital.utils.BitmapUtil;
 import com.quarebex.shanghaihospital.utils.PixelFormat;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
 import com.quarebex.shanghaihospital.utils.TimeUtils;
@@ -1042,31 +1038,9 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 
                                 .load(luntanBean.getImgs().get(0).getImgUrl())
                                 .error(R.mipmap.xx_2img)
-                                .into(new Target() {
-
-                                    @Override
-                                    public void onPrepareLoad(Drawable placeHolderDrawable) {
-                                    }
-
-                                    @Override
-                                    public void onBitmapFailed(Drawable errorDrawable) {
-                                    }
-
-                                    @Override
-                                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                        //加载完成后请执行
-                                        Bitmap bitmap1 = BitmapUtil.createScaleBitmap(bitmap, 300);
-                                        if (bitmap1 != null) {
-                                            pinglunImg.setImageBitmap(bitmap1);
-                                        } else {
-
-                                            Log.e("bitmap", "xxxxx");
-                                        }
-
-
-                                    }
-
-                                });
+                                .resize(300, 300)
+                                .centerInside()
+                                .into(pinglunImg);
 
 
                         goninActivity(luntanBean.getImgs().get(0).getImgUrl(), pinglunImg);

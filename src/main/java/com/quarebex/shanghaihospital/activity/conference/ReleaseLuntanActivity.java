@@ -101,6 +101,12 @@ public class ReleaseLuntanActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        RxGalleryListener.getInstance().setMultiImageCheckedListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results to the gallery helper so picker and camera results reach it.
@@ -137,15 +143,12 @@ public class ReleaseLuntanActivity extends BaseActivity implements
                 .subscribe(new RxBusResultDisposable<ImageMultipleResultEvent>() {
                     @Override
                     protected void onEvent(ImageMultipleResultEvent imageMultipleResultEvent) throws Exception {
-                        // The new result replaces the whole list. The adapter is only updated when
-                        // it is non-empty, so an empty result leaves the grid showing the old
-                        // images while mPhotoList is empty.
+                        // The new result replaces the whole list, and the grid shows it, even
+                        // when it is empty.
                         mPhotoList = imageMultipleResultEvent.getResult();
 
-                        if (mPhotoList.size() > 0) {
-                            adapter.setmList(mPhotoList);
-                            adapter.notifyDataSetChanged();
-                        }
+                        adapter.setmList(mPhotoList);
+                        adapter.notifyDataSetChanged();
                         Toast.makeText(getBaseContext(), "已选择" + imageMultipleResultEvent.getResult().size() + "张图片", Toast.LENGTH_SHORT).show();
 
                     }

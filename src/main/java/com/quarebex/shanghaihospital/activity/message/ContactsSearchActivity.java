@@ -123,9 +123,10 @@ public class ContactsSearchActivity extends BaseActivity implements View.OnClick
                             SearchContactBean searchContactBean=beanLists.get(0);
                             if (searchContactBean!=null){
                                 list=searchContactBean.getUsers();
-                                if (list!=null){
+                                if (list!=null&&!list.isEmpty()){
                                     adapter.setList(list);
                                 }else {
+                                    adapter.setList(null);
                                     showToast("未查到");
                                 }
                             }

@@ -104,6 +104,9 @@ public class SearchCentenActivity extends BaseActivity implements View.OnClickLi
         adapter.setOnItemClickListener(new MyItemClickListener() {
             @Override
             public void onItemClick(View view, int postion) {
+                if (!searchGoods.get(postion).getType().equals("2")) {
+                    return;
+                }
                 serchStr = searchGoods.get(postion).getJsonString();
                 Map<String, Object> serchmap = new ArrayMap<>();
                 serchmap.put("title", serchStr);
