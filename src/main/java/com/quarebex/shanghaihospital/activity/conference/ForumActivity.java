@@ -2,7 +2,9 @@ package com.quarebex.shanghaihospital.activity.conference;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.util.ArrayMap;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.bean.ForumBean;
 import com.quarebex.shanghaihospital.bean.LuntanBean;
@@ -31,6 +34,7 @@ import com.quarebex.shanghaihospital.bean.TalksBean;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
+import com.quarebex.shanghaihospital.utils.BitmapUtil;
 import com.quarebex.shanghaihospital.utils.PixelFormat;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
 import com.quarebex.shanghaihospital.utils.TimeUtils;
@@ -1034,13 +1038,38 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
                 if (chatMessage.getImgmub() == 1) {
                     if (!isScrolling) {
                         pinglunImg.setVisibility(View.VISIBLE);
+                        Picasso.with(ForumActivity.this).cancelRequest((Target) pinglunImg.getTag());   // the row's earlier post
+                        Target target = new Target() {
+
+                                    @Override
+                                    public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                    }
+
+                                    @Override
+                                    public void onBitmapFailed(Drawable errorDrawable) {
+                                    }
+
+                                    @Override
+                                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                        //加载完成后请执行
+                                        Bitmap bitmap1 = BitmapUtil.createScaleBitmap(bitmap, 300);
+                                        if (bitmap1 != null) {
+                                            pinglunImg.setImageBitmap(bitmap1);
+                                        } else {
+
+                                            Log.e("bitmap", "xxxxx");
+                                        }
+
+
+                                    }
+
+                                };
+                        pinglunImg.setTag(target);   // the loader holds a Target weakly: the row keeps it
                         Picasso.with(ForumActivity.this)
 
                                 .load(luntanBean.getImgs().get(0).getImgUrl())
                                 .error(R.mipmap.xx_2img)
-                                .resize(300, 300)
-                                .centerInside()
-                                .into(pinglunImg);
+                                .into(target);
 
 
                         goninActivity(luntanBean.getImgs().get(0).getImgUrl(), pinglunImg);
