@@ -10,11 +10,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -36,9 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -209,6 +215,13 @@ public class MeetingTest extends AppRun {
         return null;
     }
 
+    /** Taps the check box of the group header pinned over the list's top left corner. */
+    static void headerBox(Activity candidate) {
+        View list = candidate.findViewById(R.id.canxun_expandableListView);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
     static int count(String texts, String word) {
         return texts.split(word, -1).length - 1;
     }
@@ -322,7 +335,7 @@ public class MeetingTest extends AppRun {
         waitFor(() -> text(past, R.id.tvMeetName).equals("党委理论学习中心组会议"));
     }
 
-    /** J14: 会议通知 → 发布: fill in, pick the time, choose attendees (list and search), publish. */
+    /** J14: 会议通知 → 发布: fill in, pick the time, choose attendees (list, its pinned header, search), publish. */
     @Test
     public void publishMeetingWithAttendees() {
         Activity main = logIn("zhangwei", "123456");
@@ -340,18 +353,45 @@ public class MeetingTest extends AppRun {
         type(release, R.id.tvMeetContent, "选举支部委员。");
         click(release, R.id.llBranch);
         click(release, R.id.tvSeeAttendee);
+        Activity closed = next(release);   // opened and closed: it takes no later choice
+        waitFor(() -> shown(closed).contains("第二党支部"));
+        click(closed, R.id.back_layout);
+        click(release, R.id.tvSeeAttendee);
         Activity candidate = next(release);
         waitFor(() -> shown(candidate).contains("第二党支部"));
         openGroup(candidate, "第一党支部");
+        screen(candidate);
+        headerBox(candidate);   // twice before the header is drawn again: on, then off
+        headerBox(candidate);
+        assertEquals("保存参会人（0）", text(candidate, R.id.baocun_text));
+        headerBox(candidate);   // on: the group's rows show it
+        View box = row(candidate, "张伟").findViewById(R.id.child_checkbox);
+        assertEquals(R.mipmap.hy_xuan, shadowOf(box.getBackground()).getCreatedFromResId());
+        headerBox(candidate);
         row(candidate, "李娜").findViewById(R.id.child_checkbox_layout).performClick();
         click(candidate, R.id.llSearch);
         Activity search = next(candidate);
         type(search, R.id.search_edit, "王");
         click(search, R.id.queding_layout);
         waitFor(() -> shown(search).contains("王强"));
+        type(search, R.id.search_edit, "赵");   // no one: the results go
+        click(search, R.id.queding_layout);
+        settle();
+        assertFalse(shown(search).contains("王强"));
+        type(search, R.id.search_edit, "王");
+        click(search, R.id.queding_layout);
+        waitFor(() -> shown(search).contains("王强"));
         tap(search, "王强");
         assertTrue(search.isFinishing());
-        assertEquals("保存参会人（2）", text(candidate, R.id.baocun_text));
+        click(candidate, R.id.llSearch);   // a result's check box chooses too
+        Activity again = next(candidate);
+        type(again, R.id.search_edit, "刘");
+        click(again, R.id.queding_layout);
+        waitFor(() -> shown(again).contains("刘洋"));
+        row(again, "刘洋").findViewById(R.id.child_checkbox_layout).performClick();
+        assertTrue(again.isFinishing());
+        assertEquals("保存参会人（3）", text(candidate, R.id.baocun_text));
+        assertEquals("保存参会人（0）", text(closed, R.id.baocun_text));
         click(candidate, R.id.tongzhi_text);
         waitFor(candidate::isFinishing);
         assertEquals("会议发布成功", toast());
@@ -361,8 +401,8 @@ public class MeetingTest extends AppRun {
         assertEquals("2031-05-20 10:00", text(mine, R.id.tvMeetTime));
         click(mine, R.id.llQianDao);
         Activity signin = next(mine);
-        waitFor(() -> tab(signin, 0).contains("王强"));
-        assertEquals("李娜\n未签到\n王强\n未签到\n", tab(signin, 0).replaceAll("下拉刷新\n|正在加载...\n", ""));
+        waitFor(() -> tab(signin, 0).contains("刘洋"));
+        assertEquals("李娜\n未签到\n王强\n未签到\n刘洋\n未签到\n", tab(signin, 0).replaceAll("下拉刷新\n|正在加载...\n", ""));
 
         logOut(main);
         Activity lina = logIn("lina", "123456");
@@ -403,6 +443,9 @@ public class MeetingTest extends AppRun {
         Activity signin = next(meeting);
         waitFor(() -> tab(signin, 0).contains("刘洋"));
         assertEquals("张伟\n未签到\n王强\n未签到\n刘洋\n未签到\n", tab(signin, 0).replaceAll("下拉刷新\n|正在加载...\n", ""));
+        signin.recreate();   // turned: the host builds it again, its tabs through their empty constructor
+        ActivityController<?> host = ReflectionHelpers.getField(shadowOf(signin), "controller");
+        waitFor(() -> host.get() != signin && tab(host.get(), 0).contains("刘洋"));
 
         type(meeting, R.id.etMeetName, "党费收缴工作推进会");
         type(meeting, R.id.etMeetAddress, "行政楼三楼会议室");
@@ -474,9 +517,12 @@ public class MeetingTest extends AppRun {
         assertTrue(scan(main, "xyz").contains("无效的会议二维码"));
     }
 
-    /** Publishing: each empty field's toast, no attendees chosen, then chosen (issue 8, slip 1). */
+    /**
+     * Publishing: each empty field's toast; the attendee list failed (保存 fails) or empty; no attendees
+     * chosen, then chosen (issue 8, slip 1).
+     */
     @Test
-    public void publishRefusals() {
+    public void publishRefusals() throws Exception {
         Activity main = logIn("zhangwei", "123456");
         waitFor(() -> main.findViewById(R.id.huiy_tongzhi_ayout) != null);
         click(main, R.id.huiy_tongzhi_ayout);
@@ -500,6 +546,31 @@ public class MeetingTest extends AppRun {
                 click(release, R.id.llParty);
             }
         }
+
+        ConnectivityManager cm = (ConnectivityManager) release.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(release, R.id.tvSeeAttendee);
+        Activity offline = next(release);   // no list came: nothing is saved
+        waitFor(() -> "网络连接失败，请检查网络".equals(toast()));
+        click(offline, R.id.baocun_text);
+        assertEquals("已保存失败", toast());
+        click(offline, R.id.back_layout);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        JsonObject db = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        db.add("branches", new JsonArray());
+        File file = new File("target/meetingtest-nobranches.json");
+        Files.write(file.toPath(), db.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubserver.data", file.getPath());
+        StubServer.reset();
+        click(release, R.id.tvSeeAttendee);
+        Activity empty = next(release);   // an empty list
+        settle();
+        assertEquals("保存参会人（0）", text(empty, R.id.baocun_text));
+        click(empty, R.id.back_layout);
+        System.clearProperty("stubserver.data");
+        StubServer.reset();
 
         click(release, R.id.tvSeeAttendee);
         Activity candidate = next(release);

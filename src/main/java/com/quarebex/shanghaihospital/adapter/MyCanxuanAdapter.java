@@ -282,11 +282,14 @@ public class MyCanxuanAdapter extends BaseExpandableListAdapter implements Custo
         LinearLayout checkBoxlayout = header.findViewById(R.id.checkbox_layout);
 
 
+        if (groupPosition < 0) {
+            return;
+        }
         // The header view is reused for whichever group is on top, so the icon and click listener
         // are rebound on every call.
         final GroupBean groupBean = parent.get(groupPosition);
-        // Read once here; the listener toggles against this captured value, not the bean's state
-        // at click time, so a second tap before the next configureHeader repeats the same toggle.
+        // Read here for the icon; the listener reads the bean's state at click time, so each tap
+        // toggles from the state the tap before left.
         final boolean ischeck = groupBean.isUqnaxuan();//取组所对应对象的全选值
         final List<CanhuirenBean> branchUsers = groupBean.getBranchUsers();
 
@@ -301,7 +304,7 @@ public class MyCanxuanAdapter extends BaseExpandableListAdapter implements Custo
         checkBoxlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ischeck) {
+                if (groupBean.isUqnaxuan()) {
                     checkBox.setBackgroundResource(R.mipmap.hy_wei);
                     groupBean.setUqnaxuan(false);
                     setIdChecked(false, branchUsers);
@@ -312,6 +315,7 @@ public class MyCanxuanAdapter extends BaseExpandableListAdapter implements Custo
                     setIdChecked(true, branchUsers);
                     chanRencanSum.getChuicount(groupPosition, true, -1,true);
                 }
+                MyCanxuanAdapter.this.notifyDataSetChanged();
             }
         });
 

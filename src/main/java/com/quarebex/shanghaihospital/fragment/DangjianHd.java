@@ -220,7 +220,7 @@ public class DangjianHd extends BaseFragment implements MultiItemTypeAdapter.OnI
     @Override
     protected void httpRequestData(Integer mTag, String data, String mag, boolean isHttp) {
 
-        // Unlike CishanFragment, a reply with isHttp false is ignored entirely, spinners included.
+        // A reply with isHttp false only ends the spinners (the else branch below).
         if (isHttp) {
 
             switch (mTag) {
@@ -250,6 +250,9 @@ public class DangjianHd extends BaseFragment implements MultiItemTypeAdapter.OnI
 
                     break;
             }
+        } else {
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
         }
 
 

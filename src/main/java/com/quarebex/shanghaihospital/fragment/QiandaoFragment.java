@@ -45,17 +45,23 @@ public class QiandaoFragment extends BaseFragment implements MultiItemTypeAdapte
     }
 
     /**
-     * type and meetId are not saved to arguments, so a fragment recreated through the empty
-     * constructor has a null type.
+     * type and meetId are also saved to arguments, so a fragment recreated through the empty
+     * constructor reads them back in onCreate.
      */
     public QiandaoFragment(String type, String meetId) {
         this.type = type;
         this.meetId = meetId;
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        bundle.putString("meetId", meetId);
+        setArguments(bundle);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        type = getArguments().getString("type");
+        meetId = getArguments().getString("meetId");
     }
 
     @Nullable
@@ -197,9 +203,9 @@ public class QiandaoFragment extends BaseFragment implements MultiItemTypeAdapte
             tvName.setText(seeSignBean.getUserName());
             time.setText(seeSignBean.getSignTime());
 
-            String status = seeSignBean.getStatus();
-            // With an empty or null status the row keeps whatever text, color and visibility a
-            // recycled view last had.
+            // An empty or null status counts as not signed, so a recycled row never keeps the
+            // text, color and visibility of the row it showed before.
+            String status = TextUtils.isEmpty(seeSignBean.getStatus()) ? "0" : seeSignBean.getStatus();
             if (!TextUtils.isEmpty(status)) {
                 if (status.equals("1")) {
                     time.setVisibility(View.VISIBLE);

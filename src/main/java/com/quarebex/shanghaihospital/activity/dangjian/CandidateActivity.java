@@ -58,6 +58,7 @@ public class CandidateActivity extends BaseActivity implements View.OnClickListe
     private boolean isIshcekan = false;
     private boolean ishcekan = false;
     private String meetingInfoId;
+    private Disposable sIssueHuIyiEvent;
 
     private void initView()
     {
@@ -210,7 +211,7 @@ public class CandidateActivity extends BaseActivity implements View.OnClickListe
 
                 if (type.equals("1"))
                 {
-                    if (!isIshcekan)
+                    if (!isIshcekan && groupBeanList != null)
                     {
                         Gson gson = new Gson();
                         BaseRequesUrL.cnahuirenGson = "";
@@ -294,7 +295,7 @@ public class CandidateActivity extends BaseActivity implements View.OnClickListe
                         {
                         }.getType());
                     }
-                    Log.e("aaaaa", groupBeanList.size() + "xxxx");
+                    Log.e("aaaaa", (groupBeanList == null ? 0 : groupBeanList.size()) + "xxxx");
                     mycanxuanAdapter.setParent(groupBeanList);
                     BaseRequesUrL.cnahuireniIds = getHuiyiUserIds();
                     rencount = canhuiren;
@@ -450,7 +451,7 @@ public class CandidateActivity extends BaseActivity implements View.OnClickListe
      */
     private void BusEvent()
     {
-        Disposable sIssueHuIyiEvent = RxBus.getDefault().toObservable(UsersBean.class)
+        sIssueHuIyiEvent = RxBus.getDefault().toObservable(UsersBean.class)
                 .subscribeWith(new RxBusDisposable<UsersBean>()
                 {
                     @Override
@@ -507,6 +508,13 @@ public class CandidateActivity extends BaseActivity implements View.OnClickListe
                     }
                 });
         RxBus.getDefault().add(sIssueHuIyiEvent);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        sIssueHuIyiEvent.dispose();
     }
 
 

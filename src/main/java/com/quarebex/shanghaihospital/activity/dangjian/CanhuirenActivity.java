@@ -122,6 +122,10 @@ public class CanhuirenActivity extends BaseActivity implements View.OnClickListe
                             recyclerview.setLoadingMoreEnabled(false);
                         }
                         myadapter.notifyDataSetChanged();
+                    } else if (userList != null)
+                    {
+                        userList.clear();
+                        myadapter.notifyDataSetChanged();
                     }
 
                     break;
@@ -166,12 +170,12 @@ public class CanhuirenActivity extends BaseActivity implements View.OnClickListe
                     {
                         imageview.setBackgroundResource(R.mipmap.hy_wei);
                         messageBean.setIsone(false);
-                        RxBus.getDefault().post(messageBean);
-                        finish();
                     } else
                     {
                         imageview.setBackgroundResource(R.mipmap.hy_xuan);
                         messageBean.setIsone(true);
+                        RxBus.getDefault().post(messageBean);
+                        finish();
                     }
 
                 }

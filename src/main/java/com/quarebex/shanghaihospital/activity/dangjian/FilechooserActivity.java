@@ -43,6 +43,7 @@ public class FilechooserActivity extends BaseActivity implements View.OnClickLis
         if(TextUtils.isEmpty(strUrl)){
             showToast("错误文件");
             finish();
+            return;
         }
         if (FileUtil.isSdCardExists()){
             filecar=FileUtil.APK_DOWNLOAD;

@@ -167,6 +167,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                         }
                         initMagicIndicator2();
                         mFragmentAdapteradapter.notifyDataSetChanged();
+                        viewPager.setCurrentItem(itmevale);
                     }
                     break;
             }

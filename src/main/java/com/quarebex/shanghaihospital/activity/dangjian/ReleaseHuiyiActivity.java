@@ -53,6 +53,7 @@ public class ReleaseHuiyiActivity extends BaseActivity implements View.OnClickLi
     private String mentingType = "0";
     //0 为未选择类型 1为 党委会议 2 为支部会议
     private boolean fabu = false;
+    private Disposable sIssueHuIyiEvent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -294,7 +295,7 @@ public class ReleaseHuiyiActivity extends BaseActivity implements View.OnClickLi
 
     private void BusEvent() {
         //事件的传递与接受
-        Disposable sIssueHuIyiEvent = RxBus.getDefault().toObservable(IssueHuIyiEvent.class)
+        sIssueHuIyiEvent = RxBus.getDefault().toObservable(IssueHuIyiEvent.class)
                 .subscribeWith(new RxBusDisposable<IssueHuIyiEvent>() {
                     @Override
                     protected void onEvent(IssueHuIyiEvent issueHuIyiEvent) {
@@ -306,6 +307,12 @@ public class ReleaseHuiyiActivity extends BaseActivity implements View.OnClickLi
 
                 });
         RxBus.getDefault().add(sIssueHuIyiEvent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sIssueHuIyiEvent.dispose();
     }
 
     private void timeSelector() {
