@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -160,6 +163,17 @@ public abstract class AppRun {
         type(login, R.id.editText_password, password);
         click(login, R.id.loding_but);
         return next(login);
+    }
+
+    private static NetworkInfo network;
+
+    /** Turns the network that {@code activity} sees off, or back on as it was. */
+    public static void network(Activity activity, boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on) {
+            network = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
     }
 
     public static void click(Activity activity, int id) {

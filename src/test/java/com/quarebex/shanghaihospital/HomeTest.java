@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -206,12 +203,10 @@ public class HomeTest extends AppRun {
         Activity info = next(main);
         View first = tab(info, 0, 10);
         assertEquals("医院党委召开党建工作推进会", texts(first, R.id.huiyi_cenent_text).get(0));
-        ConnectivityManager cm = (ConnectivityManager) info.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        network(info, false);
         scrollToEnd(first);   // fails: its spinner ends, so the next load-more can start
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(cm).setActiveNetworkInfo(network);
+        network(info, true);
         scrollToEnd(first);
         tab(info, 0, 20);
         scrollToEnd(first);

@@ -10,10 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -233,8 +230,7 @@ public class MeetingTest extends AppRun {
      * 李娜 (u2) and signed by 陈静 (u5): more than a page of a kind in each list.
      */
     static void moreMeetings() throws Exception {
-        JsonObject db = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject db = data();
         String[][] kinds = {{"党委学习会", "1", "u1", "u1", "12", "05"}, {"支部学习会", "2", "u1", "u1", "3", "04"},
                 {"支部例会", "2", "u2", "u5", "12", "02"}};
         for (String[] kind : kinds) {
@@ -257,6 +253,17 @@ public class MeetingTest extends AppRun {
                 db.getAsJsonArray("meetings").add(m);
             }
         }
+        serve(db);
+    }
+
+    /** The server's usual data. */
+    static JsonObject data() throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Makes the server answer from {@code db}. */
+    static void serve(JsonObject db) throws Exception {
         File file = new File("target/meetingtest-data.json");
         Files.write(file.toPath(), db.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("stubserver.data", file.getPath());
@@ -556,23 +563,17 @@ public class MeetingTest extends AppRun {
             }
         }
 
-        ConnectivityManager cm = (ConnectivityManager) release.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        network(release, false);
         click(release, R.id.tvSeeAttendee);
         Activity offline = next(release);   // no list came: nothing is saved
         waitFor(() -> "网络连接失败，请检查网络".equals(toast()));
         click(offline, R.id.baocun_text);
         assertEquals("已保存失败", toast());
         click(offline, R.id.back_layout);
-        shadowOf(cm).setActiveNetworkInfo(network);
-        JsonObject db = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        network(release, true);
+        JsonObject db = data();
         db.add("branches", new JsonArray());
-        File file = new File("target/meetingtest-nobranches.json");
-        Files.write(file.toPath(), db.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stubserver.data", file.getPath());
-        StubServer.reset();
+        serve(db);
         click(release, R.id.tvSeeAttendee);
         Activity empty = next(release);   // an empty list
         settle();

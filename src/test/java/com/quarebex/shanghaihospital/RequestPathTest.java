@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.lzy.okgo.OkGo;
 import com.quarebex.shanghaihospital.activity.login.LoginActivity;
@@ -110,9 +107,7 @@ public class RequestPathTest extends AppRun {
     public void noNetworkSendsNothing() throws Exception {
         Activity login = loginScreen();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        network(login, false);
         AtomicInteger hits = new AtomicInteger();
         withServer(new int[] {200}, new String[] {"{\"status\":0,\"msg\":\"ok\",\"data\":\"\"}"}, hits, () -> {
             click(login, R.id.loding_but);
@@ -122,7 +117,7 @@ public class RequestPathTest extends AppRun {
         assertEquals(0, hits.get());
         assertNull(shadowOf(login).peekNextStartedActivity());
 
-        shadowOf(cm).setActiveNetworkInfo(network);
+        network(login, true);
         click(login, R.id.loding_but);
         assertTrue(next(login) instanceof MainActivity);
     }
