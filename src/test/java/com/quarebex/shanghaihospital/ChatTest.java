@@ -146,6 +146,8 @@ public class ChatTest extends AppRun {
         AbsListView people = contacts.findViewById(R.id.expandableListView);
         tap(people, "李娜");
         tap(people, "陈静");
+        assertEquals("u5 陈静", chat(contacts));   // started activities come off a stack
+        assertEquals("u2 李娜", chat(contacts));
 
         Activity again = conversations(main);
         AbsListView started = again.findViewById(R.id.slideListView);
