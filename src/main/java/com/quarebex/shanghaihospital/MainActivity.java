@@ -41,10 +41,12 @@ import com.quarebex.shanghaihospital.fragmentmain.PartyFragment;
 import com.quarebex.shanghaihospital.fragmentmain.ThinkingFragment;
 import com.quarebex.shanghaihospital.greendao.gen.DBManager;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.ExampleUtil;
 import com.quarebex.shanghaihospital.utils.LocalBroadcastManager;
+import com.quarebex.shanghaihospital.utils.PermissionsConstans;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
 import com.quarebex.shanghaihospital.utils.UserPreference;
 
@@ -157,7 +159,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             keyMap.put("password", pass);
             keyMap.put("registrationId", BaseRequesUrL.jpushId);
             keyMap.put("phoneType", "1");
-            okHttp(this, "http://203.0.113.10:8080/hospital/hospital/service/api/loginByFreeBoard", 1, keyMap);
+            okHttp(this, "http://203.0.113.10:8080/hospital/hospital/service/api/loginByFreeBoard", HttpTagUtil.LODING, keyMap);
         }
         initQRScanner();
     }
@@ -166,7 +168,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void httpRequestData(Integer mTag, String data, String msg, boolean isHttp) {
         super.httpRequestData(mTag, data, msg, isHttp);
         switch (mTag) {
-            case 1:
+            case HttpTagUtil.LODING:
                 dismissLoading();
                 if (data != null) {
                     LodingBean lodingBean = new Gson().fromJson(data, LodingBean.class);
@@ -208,7 +210,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     showToastTwo("登录失效");
                 }
                 break;
-            case 68:
+            case HttpTagUtil.GetTocken:
                 if (data != null) {
                     BaseRequesUrL.toKen = data;
                     connect(BaseRequesUrL.toKen);
@@ -216,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     userPreference.save();
                 }
                 break;
-            case 49:
+            case HttpTagUtil.UserInfo:
                 if (data != null) {
                     UserInfoBean userinfobean = new Gson().fromJson(data, UserInfoBean.class);
                     RongIM.getInstance().refreshUserInfoCache(new UserInfo(userinfobean.getUserId(), userinfobean.getUserName(), Uri.parse("" + userinfobean.getHeaderImg())));
@@ -224,12 +226,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             userinfobean.getUserId(), "" + userinfobean.getHeaderImg()));
                 }
                 break;
-            case 73://权限
+            case HttpTagUtil.PartyVoiceQX://权限
                 if (data != null) {
                     isStart = data;
                 }
                 break;
-            case 23:
+            case HttpTagUtil.MEETIN_SIGN_IN:
                 dismissLoading();
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(msg);
@@ -255,7 +257,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 if (hasPermission(Manifest.permission.CAMERA)) {
                                     doCameraPermission();
                                 } else {
-                                    requestPermission(3, Manifest.permission.CAMERA);
+                                    requestPermission(PermissionsConstans.INSEPCT_CAMERA, Manifest.permission.CAMERA);
                                 }
                             }
                         });
@@ -272,7 +274,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     map.put("userId", BaseRequesUrL.uesrId);
                     map.put("meetingInfoId", result);
                     showLoading();
-                    okHttp(MainActivity.this, "http://203.0.113.10:8080/hospital/hospital/service/api/meetinSignIn", 23, map);
+                    okHttp(MainActivity.this, "http://203.0.113.10:8080/hospital/hospital/service/api/meetinSignIn", HttpTagUtil.MEETIN_SIGN_IN, map);
                 }
             }
         });
@@ -520,7 +522,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         tockenMap.put("userId", userId);
         tockenMap.put("nickname", nickname);
-        okHttp(this, "http://203.0.113.10:8080/hospital/hospital/service/api/getToken", 68, tockenMap);
+        okHttp(this, "http://203.0.113.10:8080/hospital/hospital/service/api/getToken", HttpTagUtil.GetTocken, tockenMap);
     }
 
     private void onTocken() {
@@ -569,7 +571,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         } else {
                             Map<String, Object> userMap = new HashMap<String, Object>();
                             userMap.put("userId", id);
-                            okHttp(MainActivity.this, "http://203.0.113.10:8080/hospital/hospital/service/api/userinfo", 49, userMap);
+                            okHttp(MainActivity.this, "http://203.0.113.10:8080/hospital/hospital/service/api/userinfo", HttpTagUtil.UserInfo, userMap);
                         }
                         return null;
                     }
@@ -649,6 +651,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             quanxianMap.clear();
         }
-        okHttp(this, "http://203.0.113.10:8080/hospital/hospital/service/api/partyvoice", 73, quanxianMap);
+        okHttp(this, "http://203.0.113.10:8080/hospital/hospital/service/api/partyvoice", HttpTagUtil.PartyVoiceQX, quanxianMap);
     }
 }

@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso;
 import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.activity.dangjian.DangjianArticleActivity;
 import com.quarebex.shanghaihospital.bean.PartyArticleListBean;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseFragment;
 import com.quarebex.shanghaihospital.utils.beseAdapter.CommonAdapter;
 import com.quarebex.shanghaihospital.utils.beseAdapter.MultiItemTypeAdapter;
@@ -108,7 +109,7 @@ public class CishanFragment extends BaseFragment implements MultiItemTypeAdapter
             zixunMap.put("pageNum", "" + index);
             zixunMap.put("consulttypeId", consulttypeId);
             // Tag 5 sends the reply to the case 5 branch of httpRequestData.
-            okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/searchnews", 5, zixunMap);
+            okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/searchnews", HttpTagUtil.ZIXUN__LEIBIAO_TYPE, zixunMap);
         }
 
     }
@@ -116,7 +117,7 @@ public class CishanFragment extends BaseFragment implements MultiItemTypeAdapter
     @Override
     protected void httpRequestData(Integer mTag, String data, String mag, boolean isHttp) {
         switch (mTag) {
-            case 5:
+            case HttpTagUtil.ZIXUN__LEIBIAO_TYPE:
 
                 // Any page after the first ends the load-more spinner; page 1 ends the
                 // pull-to-refresh spinner.

@@ -24,6 +24,7 @@ import com.squareup.picasso.Picasso;
 import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.activity.dangjian.DangjianArticleActivity;
 import com.quarebex.shanghaihospital.bean.PartyArticleListBean;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseFragment;
 import com.quarebex.shanghaihospital.utils.beseAdapter.CommonAdapter;
 import com.quarebex.shanghaihospital.utils.beseAdapter.MultiItemTypeAdapter;
@@ -110,7 +111,7 @@ public class DangjianHd extends BaseFragment implements MultiItemTypeAdapter.OnI
             // Page number as a string, starting at 1.
             zixunMap.put("pageNum", "" + index);
             zixunMap.put("consulttypeId", consulttypeId);
-            okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/searchnews", 5, zixunMap);
+            okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/searchnews", HttpTagUtil.ZIXUN__LEIBIAO_TYPE, zixunMap);
 
 
         }
@@ -224,7 +225,7 @@ public class DangjianHd extends BaseFragment implements MultiItemTypeAdapter.OnI
         if (isHttp) {
 
             switch (mTag) {
-                case 5:
+                case HttpTagUtil.ZIXUN__LEIBIAO_TYPE:
                     // Page 1 ends refresh, any later page ends load-more.
                     if (index == 1) {
                         recyclerView.refreshComplete();

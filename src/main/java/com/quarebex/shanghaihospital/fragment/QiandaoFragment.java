@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.bean.SeeSignBean;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseFragment;
 import com.quarebex.shanghaihospital.utils.beseAdapter.CommonAdapter;
 import com.quarebex.shanghaihospital.utils.beseAdapter.MultiItemTypeAdapter;
@@ -147,7 +148,7 @@ public class QiandaoFragment extends BaseFragment implements MultiItemTypeAdapte
         // pageNum is read from the field index, not passed in, so index must be set before this
         // call.
         signMap.put("pageNum", "" + index);
-        okHttp(getActivity(), "http://203.0.113.10:8080/meeting/meeting/service/api/searchreleasedmeetingsign", 66, signMap);
+        okHttp(getActivity(), "http://203.0.113.10:8080/meeting/meeting/service/api/searchreleasedmeetingsign", HttpTagUtil.SeeMeetSign, signMap);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class QiandaoFragment extends BaseFragment implements MultiItemTypeAdapte
             toast.cancel();
         } else {
             switch (mTag) {
-                case 66:
+                case HttpTagUtil.SeeMeetSign:
                     if (data != null) {
                         // A JSON body of null makes fromJson return null, and the following addAll
                         // then throws.

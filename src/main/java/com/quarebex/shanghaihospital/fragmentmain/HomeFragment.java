@@ -37,6 +37,7 @@ import com.quarebex.shanghaihospital.bean.HomeBean;
 import com.quarebex.shanghaihospital.bean.HomeNewsBean;
 import com.quarebex.shanghaihospital.event.CameraPermissionEvent;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseFragment;
 import com.quarebex.shanghaihospital.utils.PiecoImageLoader;
 import com.youth.banner.Banner;
@@ -70,11 +71,11 @@ public class HomeFragment extends BaseFragment {
 
             if (homeBean == null) {
                 showLoading();
-                okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/indexpage", 4, homeMap);
+                okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/indexpage", HttpTagUtil.HOME_PAGER, homeMap);
             }
             Map<String, Object> huidainMap = new ArrayMap<>();
             huidainMap.put("userId", BaseRequesUrL.uesrId);
-            okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/meetingredpoint", 36, huidainMap);
+            okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/meetingredpoint", HttpTagUtil.MEETIN_MESSAGE, huidainMap);
 
         }
     };
@@ -159,7 +160,7 @@ public class HomeFragment extends BaseFragment {
         super.onFragmentFirstVisible();
         requestData();
         homeMap.put("userId", BaseRequesUrL.uesrId);
-        okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/indexpage", 4, homeMap);
+        okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/indexpage", HttpTagUtil.HOME_PAGER, homeMap);
 
     }
 
@@ -175,7 +176,7 @@ public class HomeFragment extends BaseFragment {
                 Toast.makeText(context, mag, Toast.LENGTH_SHORT).show();
         } else {
             switch (mTag) {
-                case 4:
+                case HttpTagUtil.HOME_PAGER:
                     dismissLoading();
                     if (data != null) {
                         homeBean = new Gson().fromJson(data, HomeBean.class);
@@ -194,16 +195,16 @@ public class HomeFragment extends BaseFragment {
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
                     break;
-                case 36:
+                case HttpTagUtil.MEETIN_MESSAGE:
                     if (data != null && homeBean != null) {
                         String i = data;
                         homeBean.setMeetingNum(i);
                     }
                     Map<String, Object> huidainMap = new ArrayMap<>();
                     huidainMap.put("userId", BaseRequesUrL.uesrId);
-                    okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/partyredpoint", 25, huidainMap);
+                    okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/partyredpoint", HttpTagUtil.DANGFEI_HONG_D, huidainMap);
                     break;
-                case 25:
+                case HttpTagUtil.DANGFEI_HONG_D:
                     if (data != null && homeBean != null) {
                         String i = data;
                         Log.e("aaaaa", "hongdan===" + i);
@@ -211,9 +212,9 @@ public class HomeFragment extends BaseFragment {
                     }
                     Map<String, Object> huidainMaptwo = new ArrayMap<>();
                     huidainMaptwo.put("userId", BaseRequesUrL.uesrId);
-                    okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/pioneerredpoint", 37, huidainMaptwo);
+                    okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/pioneerredpoint", HttpTagUtil.PARTY_MESSAGE, huidainMaptwo);
                     break;
-                case 37:
+                case HttpTagUtil.PARTY_MESSAGE:
                     if (data != null && homeBean != null) {
                         String i = data;
                         Log.e("aaaaa", "hongdan=luntan==" + i);

@@ -37,6 +37,7 @@ import com.quarebex.shanghaihospital.bean.UserInfoBean;
 import com.quarebex.shanghaihospital.bean.UsreBean;
 import com.quarebex.shanghaihospital.greendao.gen.DBManager;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseFragment;
 import com.quarebex.shanghaihospital.utils.UserPreference;
 import com.quarebex.shanghaihospital.view.CircleImageView;
@@ -228,7 +229,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             }
             meMap.put("userId", BaseRequesUrL.uesrId);
             showLoading();
-            okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/userinfo", 49, meMap);
+            okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/userinfo", HttpTagUtil.UserInfo, meMap);
         }
 
     };
@@ -264,7 +265,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 meMap.put("userId", BaseRequesUrL.uesrId);
                 showLoading();
-                okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/loginout", 54, meMap);
+                okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/loginout", HttpTagUtil.SignOut, meMap);
                 dialog.dismiss();
             }
         });
@@ -294,7 +295,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             Toast.makeText(getContext(), mag, Toast.LENGTH_SHORT).cancel();
         } else {
             switch (mTag) {
-                case 49://个人信息接口
+                case HttpTagUtil.UserInfo://个人信息接口
                     dismissLoading();
                     if (data != null) {
                         userinfobean = new Gson().fromJson(data, UserInfoBean.class);
@@ -329,7 +330,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     break;
-                case 54://退出登录请求
+                case HttpTagUtil.SignOut://退出登录请求
                     dismissLoading();
                     Toast.makeText(getContext(), mag, Toast.LENGTH_SHORT).cancel();
                     BaseRequesUrL.uesrId = "";

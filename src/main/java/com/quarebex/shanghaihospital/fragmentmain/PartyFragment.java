@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.bean.ContactDangBanBean;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseFragment;
 
 import java.util.HashMap;
@@ -106,7 +107,7 @@ public class PartyFragment extends BaseFragment implements View.OnClickListener 
                 meMap.clear();
             }
             showLoading();
-            okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/partyabout", 48, meMap);
+            okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/partyabout", HttpTagUtil.ContactsDangBan, meMap);
         }
 
     };
@@ -147,7 +148,7 @@ public class PartyFragment extends BaseFragment implements View.OnClickListener 
             Toast.makeText(getContext(), mag, Toast.LENGTH_SHORT).show();
         } else {
             switch (mTag) {
-                case 48://联系党办信息请求
+                case HttpTagUtil.ContactsDangBan://联系党办信息请求
                     dismissLoading();
 
                     if (data != null) {

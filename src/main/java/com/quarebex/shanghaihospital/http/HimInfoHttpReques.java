@@ -85,7 +85,7 @@ public class HimInfoHttpReques implements HttpAysnResultInterface {
                     String msg = jsonObject.getString("msg");
                     String data = jsonObject.getString("data");
 
-                    if (status == 0) {
+                    if (status == HttpTagUtil.success_code) {
 
                         if (data.length() > 4) {
                             Gson gson = new Gson();

@@ -70,7 +70,7 @@ public class LuntanFabuReques {
             int status = jsonObject.getInt("status");
             String msg = jsonObject.getString("msg");
             String data = jsonObject.getString("data");
-            if (status == 0) {
+            if (status == HttpTagUtil.success_code) {
                 callback.requestComplete(mTag, data, msg, true);
             } else {
                 callback.requestComplete(mTag, null, msg, false);

@@ -104,7 +104,7 @@ public class ModifyTouXiangHttpReques {
         try {
             JSONObject jsonObject = new JSONObject(result);
             msg = jsonObject.getString("msg");
-            success = jsonObject.getInt("status") == 0;
+            success = jsonObject.getInt("status") == HttpTagUtil.success_code;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -72,7 +72,7 @@ public class MyIssueMeetHttpReques {
             int status = jsonObject.getInt("status");
             String msg = jsonObject.getString("msg");
             String data = jsonObject.getString("data");
-            if (status == 0 && data.length() > 4) {
+            if (status == HttpTagUtil.success_code && data.length() > 4) {
                 return new Gson().fromJson(data, MyIssueMeetBean.class);
             }
         } catch (Exception e) {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.lzy.okgo.OkGo;
 import com.quarebex.shanghaihospital.handler.BaseHandlerFactory;
+import com.quarebex.shanghaihospital.utils.PermissionsConstans;
 
 import java.util.Map;
 
@@ -121,13 +122,13 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         switch (requestCode) {
-            case 1:
+            case PermissionsConstans.WRITE_STORAGE_CODE:
                 doSDCardPermission();
                 break;
-            case 2:
+            case PermissionsConstans.SECH_PHONE_CODE:
                 doCallPhone();
                 break;
-            case 3:
+            case PermissionsConstans.INSEPCT_CAMERA:
                 doCameraPermission();
                 break;
         }

@@ -8,6 +8,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.utils.NetWorkHelper;
 
 import org.json.JSONObject;
@@ -57,7 +58,7 @@ final class HttpHelper {
                     result.onResult(tag, null, "数据解析失败", false);
                     return;
                 }
-                if (status == 0) {
+                if (status == HttpTagUtil.success_code) {
                     result.onResult(tag, data, msg, true);
                 } else {
                     result.onResult(tag, null, msg, false);

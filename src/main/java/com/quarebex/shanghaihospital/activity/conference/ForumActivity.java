@@ -32,6 +32,7 @@ import com.quarebex.shanghaihospital.bean.ForumBean;
 import com.quarebex.shanghaihospital.bean.LuntanBean;
 import com.quarebex.shanghaihospital.bean.TalksBean;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.BitmapUtil;
@@ -202,7 +203,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 
         if (isHttp) {
             switch (mTag) {
-                case 19:
+                case HttpTagUtil.DANG_LUNTAN:
                     dismissLoading();
                     if (index == 1) {
                         recyclerView.refreshComplete();
@@ -263,7 +264,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
                         }
                     }
                     break;
-                case 22:
+                case HttpTagUtil.DANG_LUNTAN_PL:
                     dismissLoading();
                     editPinglunText.setText("");
                     //显示评论列表
@@ -356,7 +357,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
             luntanMap.put("userId", BaseRequesUrL.uesrId);
             luntanMap.put("pageCount", "10");
             luntanMap.put("pageNum", "" + index);
-            okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/partyinfolist", 19, luntanMap);
+            okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/partyinfolist", HttpTagUtil.DANG_LUNTAN, luntanMap);
 
         } else if (type.equals("2")) {
             if (luntanMap != null) {
@@ -365,7 +366,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
             luntanMap.put("userId", BaseRequesUrL.uesrId);
             luntanMap.put("pageCount", "10");
             luntanMap.put("pageNum", "" + index);
-            okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/searchreleasepartyinfo", 19, luntanMap);
+            okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/searchreleasepartyinfo", HttpTagUtil.DANG_LUNTAN, luntanMap);
         }
 
     }
@@ -377,7 +378,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
         zanmap.put("userId", BaseRequesUrL.uesrId);
         zanmap.put("partyInfoId", partyInfoId);
         zanmap.put("status", status);
-        okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/partypraise", 21, zanmap);
+        okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/partypraise", HttpTagUtil.DANG_LUNTAN_ZAN, zanmap);
     }
 
     /*评论http*/
@@ -386,7 +387,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
         plmap.put("userId", BaseRequesUrL.uesrId);
         plmap.put("partyInfoId", partyInfoId);
         plmap.put("content", content);
-        okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/partyremark", 22, plmap);
+        okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/partyremark", HttpTagUtil.DANG_LUNTAN_PL, plmap);
     }
 
     public class MsgFourumItemDelagate implements ItemViewDelegate<ForumBean> {

@@ -23,6 +23,7 @@ import cn.finalteam.rxgalleryfinal.ui.base.IMultiImageCheckedListener;
 import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.adapter.GridTwoAdapter;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.http.LuntanFabuReques;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
@@ -202,7 +203,7 @@ public class ReleaseLuntanActivity extends BaseActivity implements
                         showLoading();
                         issend = true;
                         // Tag 20 identifies this request in requestComplete.
-                        new LuntanFabuReques(this, 20, this)
+                        new LuntanFabuReques(this, HttpTagUtil.DANG_LUNTAN_FABU, this)
                                 .addPoicomment(BaseRequesUrL.uesrId, luntanConcent, fileList);
                     } else {
                         showToastTwo("请输入发布的内容");
@@ -225,8 +226,8 @@ public class ReleaseLuntanActivity extends BaseActivity implements
             showToastTwo(msg);
         } else {
             switch (tag) {
-                // Only a successful post (tag 20) closes the screen.
-                case 20:
+                // Only a successful post closes the screen.
+                case HttpTagUtil.DANG_LUNTAN_FABU:
                     finish();
                     break;
 

@@ -21,6 +21,7 @@ import com.quarebex.shanghaihospital.bean.GroupBean;
 import com.quarebex.shanghaihospital.bean.UsersBean;
 import com.quarebex.shanghaihospital.event.IssueHuIyiEvent;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
@@ -174,13 +175,13 @@ public class CandidateActivity extends BaseActivity implements View.OnClickListe
         {
             map.put("meetingInfoId", meetingInfoId);
             map.put("userId", BaseRequesUrL.uesrId);
-            okHttp(this, "http://203.0.113.10:8080/app/app/service/api/releasedmeetingpersion", 32, map);
+            okHttp(this, "http://203.0.113.10:8080/app/app/service/api/releasedmeetingpersion", HttpTagUtil.CHAN_HUI_REN, map);
         } else
         {
             if (TextUtils.isEmpty(BaseRequesUrL.cnahuirenGson))
             {
                 map.put("userId", BaseRequesUrL.uesrId);
-                okHttp(this, "http://203.0.113.10:8080/app/app/service/api/chooseMeetingUser", 32, map);
+                okHttp(this, "http://203.0.113.10:8080/app/app/service/api/chooseMeetingUser", HttpTagUtil.CHAN_HUI_REN, map);
             } else
             {
                 httpRequestData(32, BaseRequesUrL.cnahuirenGson, "获取成功", true);
@@ -288,7 +289,7 @@ public class CandidateActivity extends BaseActivity implements View.OnClickListe
             dismissLoading();
             switch (mTag)
             {
-                case 32:
+                case HttpTagUtil.CHAN_HUI_REN:
                     if (data.length() > 4)
                     {
                         groupBeanList = new Gson().fromJson(data, new TypeToken<List<GroupBean>>()
@@ -303,7 +304,7 @@ public class CandidateActivity extends BaseActivity implements View.OnClickListe
                     mycanxuanAdapter.notifyDataSetChanged();
 
                     break;
-                case 33://通知发布
+                case HttpTagUtil.HUIYI_FABU://通知发布
                     BaseRequesUrL.cnahuirenGson = "";
                     BaseRequesUrL.cnahuireniIds = "";
                     if (data != null)
@@ -429,13 +430,13 @@ public class CandidateActivity extends BaseActivity implements View.OnClickListe
                 huiyimap.put("meetingType", mentingType);
                 huiyimap.put("userIdStr", BaseRequesUrL.cnahuireniIds);
                 huiyimap.put("userId", BaseRequesUrL.uesrId);
-                okHttp(this, "http://203.0.113.10:8080/app/app/service/api/releasemeeting", 33, huiyimap);
+                okHttp(this, "http://203.0.113.10:8080/app/app/service/api/releasemeeting", HttpTagUtil.HUIYI_FABU, huiyimap);
             } else
             {
                 Map<String, Object> huiyimap = new ArrayMap<>();
                 huiyimap.put("meetingInfoId", meetingInfoId);
                 huiyimap.put("userIdStr", BaseRequesUrL.cnahuireniIds);
-                okHttp(this, "http://203.0.113.10:8080/app/app/service/api/assignmeetingUser", 33, huiyimap);
+                okHttp(this, "http://203.0.113.10:8080/app/app/service/api/assignmeetingUser", HttpTagUtil.HUIYI_FABU, huiyimap);
             }
 
         } else

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.bean.UsersBean;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
@@ -104,8 +105,8 @@ public class CanhuirenActivity extends BaseActivity implements View.OnClickListe
         {
             switch (mTag)
             {
-                case 34:
-                case 35://搜索参会人员
+                case HttpTagUtil.CG_CANHUIREN:
+                case HttpTagUtil.SERCH_CANHUIREN://搜索参会人员
 
                     if (data.length() > 4)
                     {
@@ -199,7 +200,7 @@ public class CanhuirenActivity extends BaseActivity implements View.OnClickListe
         map.put("userName", serchStr);
         map.put("userId", BaseRequesUrL.uesrId);
         showLoading();
-        okHttp(this, "http://203.0.113.10:8080/app/app/service/api/assignmeetingUserChoose", 35, map);
+        okHttp(this, "http://203.0.113.10:8080/app/app/service/api/assignmeetingUserChoose", HttpTagUtil.SERCH_CANHUIREN, map);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.bean.ConsultInfoStrBean;
 import com.quarebex.shanghaihospital.bean.WenzhangBean;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.PixelFormat;
@@ -93,17 +94,17 @@ public class DangjianArticleActivity extends BaseActivity implements View.OnClic
             collectMap=new ArrayMap<>();
         }
         showLoading();
-        okHttp(this, "http://203.0.113.10:8080/hospital/hospital/service/api/newsinfo",7,wanzangMap);
+        okHttp(this, "http://203.0.113.10:8080/hospital/hospital/service/api/newsinfo",HttpTagUtil.ZIXUN_INFO,wanzangMap);
     }
 
     @Override
     protected void httpRequestData(Integer mTag, String data, String mag, boolean isHttp) {
         super.httpRequestData(mTag, data, mag, isHttp);
-        if (mTag==8) isonClikCollect=false;
+        if (mTag==HttpTagUtil.ZIXUN_COLLECT) isonClikCollect=false;
         if (isHttp){
             dismissLoading();
             switch (mTag){
-                case 7:
+                case HttpTagUtil.ZIXUN_INFO:
                     if (isHttp){
                         wenzhangBean=new Gson().fromJson(data,WenzhangBean.class);
                         if (wenzhangBean!=null){
@@ -169,7 +170,7 @@ public class DangjianArticleActivity extends BaseActivity implements View.OnClic
         collectMap.put("userId",BaseRequesUrL.uesrId);
         collectMap.put("isCollect",value);
         isonClikCollect=true;
-        okHttp(this, "http://203.0.113.10:8080/hospital/hospital/service/api/newscollect",8,collectMap);
+        okHttp(this, "http://203.0.113.10:8080/hospital/hospital/service/api/newscollect",HttpTagUtil.ZIXUN_COLLECT,collectMap);
     }
     @Override
     protected void initSystemBarTint() {

@@ -14,6 +14,7 @@ import com.lzy.okgo.model.Response;
 import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.activity.me.FileUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
+import com.quarebex.shanghaihospital.utils.PermissionsConstans;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
 import com.quarebex.shanghaihospital.view.SuperFileView;
 
@@ -54,7 +55,7 @@ public class FilechooserActivity extends BaseActivity implements View.OnClickLis
                 if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     doSDCardPermission();
                 } else {
-                    requestPermission(1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    requestPermission(PermissionsConstans.WRITE_STORAGE_CODE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
             }
         });

@@ -22,6 +22,7 @@ import com.quarebex.shanghaihospital.adapter.HomeFragmentAdapter;
 import com.quarebex.shanghaihospital.bean.ConsulttypeBean;
 import com.quarebex.shanghaihospital.fragment.CishanFragment;
 import com.quarebex.shanghaihospital.fragment.DangjianHd;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.magicindicator.MagicIndicator;
@@ -84,7 +85,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
             zixunTypeMap=new ArrayMap<>();
             zixunTypeMap.put("consulttypeId",consulttypeId);
             showLoading();
-            okHttp(this, "http://203.0.113.10:8080/hospital/hospital/service/api/searchnewstype",6,zixunTypeMap);
+            okHttp(this, "http://203.0.113.10:8080/hospital/hospital/service/api/searchnewstype",HttpTagUtil.ZIXUN_TYPE,zixunTypeMap);
         }
         mFragmentAdapteradapter=new HomeFragmentAdapter(getSupportFragmentManager(),fragmentList,titles);
         viewPager.setAdapter(mFragmentAdapteradapter);
@@ -144,7 +145,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         }else{
             dismissLoading();
             switch (mTag){
-                case 6:
+                case HttpTagUtil.ZIXUN_TYPE:
                     consulttypeBean= new Gson().fromJson(data,new TypeToken<List<ConsulttypeBean>>(){}.getType());
                     if (consulttypeBean!=null &&consulttypeBean.size()>0){
                         if (titles!=null){

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.activity.conference.PhotoActivity;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
@@ -50,7 +51,7 @@ public class PaymentOfFeeActivity extends BaseActivity implements View.OnClickLi
         feeMap = new HashMap<>();
         feeMap.put("userId", BaseRequesUrL.uesrId);
         showLoading();
-        okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/partypay", 16, feeMap);
+        okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/partypay", HttpTagUtil.DNAG_JIAOFEI, feeMap);
     }
 
     @Override
@@ -71,12 +72,12 @@ public class PaymentOfFeeActivity extends BaseActivity implements View.OnClickLi
     protected void httpRequestData(Integer mTag, String data, String msg, boolean isHttp) {
         super.httpRequestData(mTag, data, msg, isHttp);
         switch (mTag) {
-            case 16:
+            case HttpTagUtil.DNAG_JIAOFEI:
                 dismissLoading();
                 if (data != null) {
                     webView.loadDataWithBaseURL(BaseRequesUrL.IPs, data, "text/html", "UTF-8", null);
                     //党费通知已查看，取消提醒
-                    okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/partycancelremind", 24, feeMap);
+                    okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/partycancelremind", HttpTagUtil.DANGFEI_TONGZHI_OFF, feeMap);
                 }
                 break;
         }

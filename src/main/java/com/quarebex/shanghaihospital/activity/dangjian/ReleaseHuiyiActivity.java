@@ -26,6 +26,7 @@ import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.bean.UserInfoBean;
 import com.quarebex.shanghaihospital.event.IssueHuIyiEvent;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
@@ -65,7 +66,7 @@ public class ReleaseHuiyiActivity extends BaseActivity implements View.OnClickLi
         Map<String, Object> meMap = new ArrayMap<>();
         meMap.put("userId", BaseRequesUrL.uesrId);
         okHttp(ReleaseHuiyiActivity.this,
-                "http://203.0.113.10:8080/portal/portal/service/api/userinfo", 49, meMap);
+                "http://203.0.113.10:8080/portal/portal/service/api/userinfo", HttpTagUtil.UserInfo, meMap);
     }
 
     private void initView() {
@@ -250,7 +251,7 @@ public class ReleaseHuiyiActivity extends BaseActivity implements View.OnClickLi
                 showLoading();
                 fabu = true;
                 okHttp(ReleaseHuiyiActivity.this,
-                        "http://203.0.113.10:8080/portal/portal/service/api/releasemeeting", 33, huiyimap);
+                        "http://203.0.113.10:8080/portal/portal/service/api/releasemeeting", HttpTagUtil.HUIYI_FABU, huiyimap);
             }
         } else {
             showToast("请选择参会人");
@@ -266,7 +267,7 @@ public class ReleaseHuiyiActivity extends BaseActivity implements View.OnClickLi
             fabu = false;
         } else {
             switch (mTag) {
-                case 33://发布会议
+                case HttpTagUtil.HUIYI_FABU://发布会议
                     fabu = false;
                     BaseRequesUrL.cnahuirenGson = "";
                     BaseRequesUrL.cnahuireniIds = "";
@@ -276,7 +277,7 @@ public class ReleaseHuiyiActivity extends BaseActivity implements View.OnClickLi
                     finish();
                     break;
 
-                case 49:
+                case HttpTagUtil.UserInfo:
                     if (data != null) {
                         UserInfoBean userinfobean = new Gson().fromJson(data, UserInfoBean.class);
                         if (userinfobean != null) {

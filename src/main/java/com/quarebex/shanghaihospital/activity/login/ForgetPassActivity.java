@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
@@ -175,7 +176,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                                     passMap.put("userId", "");
                                     passMap.put("user_no", accountStr);
                                     showLoading();
-                                    okHttp( ForgetPassActivity.this, "http://203.0.113.10:8080/app/app/service/api/updateuserpassword", 3, passMap);
+                                    okHttp( ForgetPassActivity.this, "http://203.0.113.10:8080/app/app/service/api/updateuserpassword", HttpTagUtil.FPRGET_PASSWORD, passMap);
 
                                 } else {
                                     showToastTwo("密码不一致");
@@ -208,7 +209,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                         codeMap.put("phone", phoneStr);
                         codeMap.put("userId", "");
                         codeMap.put("user_no", accountStr);
-                        okHttp( ForgetPassActivity.this, "http://203.0.113.10:8080/app/app/service/api/sendmessage", 2, codeMap);
+                        okHttp( ForgetPassActivity.this, "http://203.0.113.10:8080/app/app/service/api/sendmessage", HttpTagUtil.LODING_CODE, codeMap);
 
                     } else {
                         showToastTwo("工号不能为空");
@@ -227,7 +228,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         dismissLoading();
         if (isHttp) {
             switch (mTag) {
-                case 2:
+                case HttpTagUtil.LODING_CODE:
                     if (msg != null && msg.equals("success") && data != null) {
                         String s = null;
                         try {
@@ -244,7 +245,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                     break;
-                case 3:
+                case HttpTagUtil.FPRGET_PASSWORD:
                     if (data != null) {
                         showToastTwo(msg);
                         userPreference.setUserMima(passwordStr);

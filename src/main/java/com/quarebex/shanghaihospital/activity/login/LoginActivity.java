@@ -21,8 +21,10 @@ import com.quarebex.shanghaihospital.bean.UsreBean;
 import com.quarebex.shanghaihospital.broadcast.MySendMessageListener;
 import com.quarebex.shanghaihospital.greendao.gen.DBManager;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
+import com.quarebex.shanghaihospital.utils.PermissionsConstans;
 import com.quarebex.shanghaihospital.utils.SystemUtil;
 import com.quarebex.shanghaihospital.utils.UserPreference;
 
@@ -129,7 +131,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (hasPermission(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     doCallPhone();
                 }else {
-                    requestPermission(2, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    requestPermission(PermissionsConstans.SECH_PHONE_CODE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 break;
             case R.id.mianmi_layout:      //记住密码
@@ -179,7 +181,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             keyMap.put("registrationId", BaseRequesUrL.jpushId);
             keyMap.put("phoneType", "1");
             showLoading();
-            okHttp(LoginActivity.this, "http://203.0.113.10:8080/app/app/service/api/login", 1, keyMap);
+            okHttp(LoginActivity.this, "http://203.0.113.10:8080/app/app/service/api/login", HttpTagUtil.LODING, keyMap);
 
         } else {
             Toast.makeText(this, "信息不能为空", Toast.LENGTH_SHORT).show();
@@ -190,7 +192,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void httpRequestData(Integer mTag, String data, String msg, boolean isHttp) {
         super.httpRequestData(mTag, data, msg, isHttp);
         switch (mTag){
-            case 1:
+            case HttpTagUtil.LODING:
                 dismissLoading();
                 if (data != null) {
                     LodingBean lodingBean = new Gson().fromJson(data.toString(), LodingBean.class);
@@ -250,7 +252,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 }
                 break;
-            case 68:
+            case HttpTagUtil.GetTocken:
                 if (data!=null){
                     BaseRequesUrL.toKen = data.toString();
                     connect(BaseRequesUrL.toKen);
@@ -333,7 +335,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         tockenMap.put("userId",userId);
         tockenMap.put("nickname",nickname);
-        okHttp(this,"http://203.0.113.10:8080/app/app/service/api/getToken",68,tockenMap);
+        okHttp(this,"http://203.0.113.10:8080/app/app/service/api/getToken",HttpTagUtil.GetTocken,tockenMap);
 
     }
 }

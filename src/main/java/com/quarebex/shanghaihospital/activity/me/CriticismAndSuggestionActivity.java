@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
@@ -74,7 +75,7 @@ public class CriticismAndSuggestionActivity extends BaseActivity implements View
                 suggestMap.put("userId", BaseRequesUrL.uesrId);
                 suggestMap.put("content", content);
                 showLoading();
-                okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/searchaddsuggest", 51, suggestMap);
+                okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/searchaddsuggest", HttpTagUtil.CriticismAndSuggestion, suggestMap);
                 break;
         }
     }
@@ -83,7 +84,7 @@ public class CriticismAndSuggestionActivity extends BaseActivity implements View
     protected void httpRequestData(Integer mTag, String data, String msg, boolean isHttp) {
         super.httpRequestData(mTag, data, msg, isHttp);
         switch (mTag) {
-            case 51:
+            case HttpTagUtil.CriticismAndSuggestion:
                 dismissLoading();
                 if (isHttp) {
                     showToastTwo(msg);

@@ -24,6 +24,7 @@ import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.activity.dangjian.DangjianArticleActivity;
 import com.quarebex.shanghaihospital.bean.MyCollectBean;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
@@ -130,7 +131,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
         homeMap.put("pageCount", "10");
 
-        okHttp(this, "http://203.0.113.10:8080/shiyuan/shiyuan/service/api/searchcollect", 50, homeMap);
+        okHttp(this, BaseRequesUrL.MyCollect, HttpTagUtil.MyCollect, homeMap);
 
     }
 
@@ -144,7 +145,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         } else {
 
             switch (mTag) {
-                case 50:
+                case HttpTagUtil.MyCollect:
                     if (data != null) {
 
                         dismissLoading();
@@ -169,7 +170,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                 /**
                  * 删除结果
                  */
-                case 8:
+                case HttpTagUtil.ZIXUN_COLLECT:
                     if (data != null) {
 
                         showToast("删除成功");
@@ -247,7 +248,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
         delMap.put("isCollect", "0");
 
-        okHttp(this, "http://203.0.113.10:8080/shiyuan/shiyuan/service/api/newscollect", 8, delMap);
+        okHttp(this, BaseRequesUrL.wenzhang_collect, HttpTagUtil.ZIXUN_COLLECT, delMap);
     }
 
     private void delAll() {
@@ -262,7 +263,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
         delallMap.put("isCollect", "0");
 
-        okHttp(this, "http://203.0.113.10:8080/shiyuan/shiyuan/service/api/newscollect", 8, delallMap);
+        okHttp(this, BaseRequesUrL.wenzhang_collect, HttpTagUtil.ZIXUN_COLLECT, delallMap);
     }
 
     public class MyCollectAdapter extends BaseAdapter {

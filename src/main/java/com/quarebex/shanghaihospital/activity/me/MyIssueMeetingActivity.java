@@ -14,6 +14,7 @@ import com.quarebex.shanghaihospital.bean.BranchMeetingsBean;
 import com.quarebex.shanghaihospital.bean.MyIssueMeetBean;
 import com.quarebex.shanghaihospital.bean.MyIssueMeetTwoBean;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.http.MyIssueMeetHttpReques;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
@@ -105,7 +106,7 @@ public class MyIssueMeetingActivity extends BaseActivity implements View.OnClick
 
     private void http(String userId, int pagenum, String pageCount, String type, String startTime) {
         showLoading();
-        new MyIssueMeetHttpReques(this, 57, this).getModify(userId, pagenum, pageCount, type, startTime);
+        new MyIssueMeetHttpReques(this, HttpTagUtil.MyIssueMeet, this).getModify(userId, pagenum, pageCount, type, startTime);
     }
 
     @Override
@@ -135,7 +136,7 @@ public class MyIssueMeetingActivity extends BaseActivity implements View.OnClick
     public void requestComplete(Object tag, Object result, boolean complete) {
         switch ((Integer) tag) {
 
-            case 57:
+            case HttpTagUtil.MyIssueMeet:
                 dismissLoading();
                 if (result != null) {
                     if (httpType.equals("0")) {

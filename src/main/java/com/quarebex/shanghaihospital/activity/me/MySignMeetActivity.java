@@ -18,6 +18,7 @@ import com.quarebex.shanghaihospital.bean.BranchMeetingsBean;
 import com.quarebex.shanghaihospital.bean.MySignMeetBean;
 import com.quarebex.shanghaihospital.bean.MySignMeetTwoBean;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
@@ -116,7 +117,7 @@ public class MySignMeetActivity extends BaseActivity implements View.OnClickList
             huiyiMap.put("meetingName", "");
 
             showLoading();
-            okHttp(this, "http://203.0.113.10:8080/shiyuan/shiyuan/service/api/meetinglist", 17, huiyiMap);
+            okHttp(this, BaseRequesUrL.home_meetinglist, HttpTagUtil.HOME_HUIYI, huiyiMap);
         } else {
             tv_title.setText("我签到的会议");
             llSearch.setVisibility(View.GONE);
@@ -130,7 +131,7 @@ public class MySignMeetActivity extends BaseActivity implements View.OnClickList
 
             showLoading();
             httpType = "0";
-            okHttp(this, "http://203.0.113.10:8080/shiyuan/shiyuan/service/api/searchsignmeeting", 52, huiyi_QianDao);
+            okHttp(this, BaseRequesUrL.MySignMeeting, HttpTagUtil.SignMeeting, huiyi_QianDao);
         }
 
         expandableListView.setGroupIndicator(null);
@@ -168,7 +169,7 @@ public class MySignMeetActivity extends BaseActivity implements View.OnClickList
             Toast.makeText(this, mag, Toast.LENGTH_SHORT).cancel();
         } else {
             switch (mTag) {
-                case 17:
+                case HttpTagUtil.HOME_HUIYI:
                     if (data.length() > 4) {
                         mySignMeetBean = new Gson().fromJson(data, MySignMeetBean.class);
                         dismissLoading();
@@ -192,7 +193,7 @@ public class MySignMeetActivity extends BaseActivity implements View.OnClickList
                         showToast(mag);
                     }
                     break;
-                case 52:
+                case HttpTagUtil.SignMeeting:
                     if (data != null) {
                         dismissLoading();
 
@@ -279,6 +280,6 @@ public class MySignMeetActivity extends BaseActivity implements View.OnClickList
         huiyi_QianDao.put("meetingType", meetingType);
 
         showLoading();
-        okHttp(this, "http://203.0.113.10:8080/shiyuan/shiyuan/service/api/searchsignmeeting", 52, huiyi_QianDao);
+        okHttp(this, BaseRequesUrL.MySignMeeting, HttpTagUtil.SignMeeting, huiyi_QianDao);
     }
 }

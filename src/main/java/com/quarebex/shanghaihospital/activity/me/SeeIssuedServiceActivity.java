@@ -21,6 +21,7 @@ import com.quarebex.shanghaihospital.activity.dangjian.CandidateActivity;
 import com.quarebex.shanghaihospital.activity.dangjian.SigninActivity;
 import com.quarebex.shanghaihospital.bean.MeetInfoBean;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
@@ -139,7 +140,7 @@ public class SeeIssuedServiceActivity extends BaseActivity implements View.OnCli
         }
         showLoading();
         seeMeetMap.put("meetingId",meetid);
-        okHttp(this, "http://203.0.113.10:8080/meeting/service/api/meetinginfo", 55, seeMeetMap);
+        okHttp(this, "http://203.0.113.10:8080/meeting/service/api/meetinginfo", HttpTagUtil.MeetInfo, seeMeetMap);
 
 
     }
@@ -312,7 +313,7 @@ public class SeeIssuedServiceActivity extends BaseActivity implements View.OnCli
 
         caccelMeetMap.put("meetingInfoId",meetingid);
         showLoading();
-        okHttp(this, "http://203.0.113.10:8080/meeting/service/api/cancelreleasedmeeting", 65, caccelMeetMap);
+        okHttp(this, "http://203.0.113.10:8080/meeting/service/api/cancelreleasedmeeting", HttpTagUtil.CancelMeet, caccelMeetMap);
 
     }
 
@@ -348,7 +349,7 @@ public class SeeIssuedServiceActivity extends BaseActivity implements View.OnCli
         modifyMeetMap.put("content", content);
         modifyMeetMap.put("meetingInfoId", meetid);
         showLoading();
-        okHttp(this, "http://203.0.113.10:8080/meeting/service/api/updatereleasedmeeting", 67, modifyMeetMap);
+        okHttp(this, "http://203.0.113.10:8080/meeting/service/api/updatereleasedmeeting", HttpTagUtil.ModifyMeet, modifyMeetMap);
     }
 
     /** 时间选择器 */
@@ -412,7 +413,7 @@ public class SeeIssuedServiceActivity extends BaseActivity implements View.OnCli
             Toast.makeText(this, mag, Toast.LENGTH_SHORT).cancel();
         } else {
             switch (mTag) {
-                case 55:
+                case HttpTagUtil.MeetInfo:
                     dismissLoading();
                     if (data != null) {
                         List<MeetInfoBean> list = new Gson().fromJson(data, new TypeToken<List<MeetInfoBean>>() {}.getType());
@@ -460,7 +461,7 @@ public class SeeIssuedServiceActivity extends BaseActivity implements View.OnCli
 
                     }
                     break;
-                case 65:
+                case HttpTagUtil.CancelMeet:
                     dismissLoading();
                     if (data != null) {
                         showToast(data);
@@ -468,7 +469,7 @@ public class SeeIssuedServiceActivity extends BaseActivity implements View.OnCli
                     }
                     break;
 
-                case 67:
+                case HttpTagUtil.ModifyMeet:
                     dismissLoading();
                     if (data != null) {
                         Toast.makeText(this, data, Toast.LENGTH_SHORT).show();

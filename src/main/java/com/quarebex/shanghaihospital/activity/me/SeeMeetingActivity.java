@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.bean.MeetInfoBean;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
@@ -76,7 +77,7 @@ public class SeeMeetingActivity extends BaseActivity implements View.OnClickList
         }
         showLoading();
         seeMeetMap.put("meetingId", meetId);
-        okHttp(this, "http://203.0.113.10:8080/meeting/service/api/meetinginfo", 55, seeMeetMap);
+        okHttp(this, "http://203.0.113.10:8080/meeting/service/api/meetinginfo", HttpTagUtil.MeetInfo, seeMeetMap);
 
     }
 
@@ -88,7 +89,7 @@ public class SeeMeetingActivity extends BaseActivity implements View.OnClickList
             Toast.makeText(this, mag, Toast.LENGTH_SHORT).cancel();
         } else {
             switch (mTag) {
-                case 55:
+                case HttpTagUtil.MeetInfo:
                     dismissLoading();
                     if (data != null) {
                         List<MeetInfoBean> list = new Gson().fromJson(data, new TypeToken<List<MeetInfoBean>>() {

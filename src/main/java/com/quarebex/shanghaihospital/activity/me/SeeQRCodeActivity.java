@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.quarebex.shanghaihospital.R;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
@@ -63,7 +64,7 @@ public class SeeQRCodeActivity extends BaseActivity implements View.OnClickListe
             qrcodeMap = new HashMap<>();
         }
         qrcodeMap.put("meetingInfoId", meetid);
-        okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/getMeetingQRCode", 56, qrcodeMap);
+        okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/getMeetingQRCode", HttpTagUtil.GetMeetQRCode, qrcodeMap);
     }
 
     @Override
@@ -78,7 +79,7 @@ public class SeeQRCodeActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(this, mag, Toast.LENGTH_SHORT).cancel();
         } else {
             switch ((mTag)) {
-                case 56:
+                case HttpTagUtil.GetMeetQRCode:
                     if (data != null) {
                         Picasso.with(this).invalidate(data);
                         Picasso.with(this).load(data).config(Bitmap.Config.RGB_565).centerCrop().fit().networkPolicy(NetworkPolicy.NO_STORE).into(ivCode);

@@ -17,6 +17,7 @@ import com.quarebex.shanghaihospital.adapter.SearchMeetAdapter;
 import com.quarebex.shanghaihospital.bean.BranchMeetingsBean;
 import com.quarebex.shanghaihospital.bean.MySignMeetBean;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
@@ -118,7 +119,7 @@ public class SerachMeetActivity extends BaseActivity implements View.OnClickList
         searchMap.put("pageNum", pageNum);
         searchMap.put("meetingType", meetingType);
         showLoading();
-        okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/searchreleasemeeting", 69, searchMap);
+        okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/searchreleasemeeting", HttpTagUtil.SearchMeet, searchMap);
     }
 
     @Override
@@ -130,7 +131,7 @@ public class SerachMeetActivity extends BaseActivity implements View.OnClickList
         searchMap.put("pageCount", "10");
         searchMap.put("meetingName", serchStr);
         searchMap.put("meetingType", "");
-        okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/searchreleasemeeting", 69, searchMap);
+        okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/searchreleasemeeting", HttpTagUtil.SearchMeet, searchMap);
         // 通知加载数据完毕，并对损失布局的恢复
         adapter.notifyDataSetChanged();
         slideListView.loadFinish();
@@ -143,7 +144,7 @@ public class SerachMeetActivity extends BaseActivity implements View.OnClickList
             Toast.makeText(this, mag, Toast.LENGTH_SHORT).cancel();
         } else {
             switch (mTag) {
-                case 69:
+                case HttpTagUtil.SearchMeet:
                     dismissLoading();
                     if (data != null) {
                         MySignMeetBean mySignMeetBean = new Gson().fromJson(data, MySignMeetBean.class);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quarebex.shanghaihospital.R;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
@@ -73,7 +74,7 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
             setMap = new HashMap<>();
         }
         showLoading();
-        okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/searchcomplaintphone", 70, setMap);
+        okHttp(this, "http://203.0.113.10:8080/portal/portal/service/api/searchcomplaintphone", HttpTagUtil.TouSuPhone, setMap);
     }
 
     @Override
@@ -120,7 +121,7 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
         super.httpRequestData(mTag, data, mag, isHttp);
 
         switch (mTag) {
-            case 70:
+            case HttpTagUtil.TouSuPhone:
                 dismissLoading();
                 if (data != null) {
                     Log.e("data===",data);

@@ -38,6 +38,7 @@ import com.quarebex.shanghaihospital.bean.UserInfoBean;
 import com.quarebex.shanghaihospital.bean.UsreBean;
 import com.quarebex.shanghaihospital.greendao.gen.DBManager;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.http.ModifyTouXiangHttpReques;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
@@ -135,7 +136,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             homeMap.clear();
         }
         homeMap.put("userId", BaseRequesUrL.uesrId);
-        okHttp(UserInfoActivity.this, "http://203.0.113.10:8080/portal/portal/service/api/userinfo", 49, homeMap);
+        okHttp(UserInfoActivity.this, "http://203.0.113.10:8080/portal/portal/service/api/userinfo", HttpTagUtil.UserInfo, homeMap);
     }
 
     @Override
@@ -209,7 +210,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void modifyTouxiang(String path) {
         //修改头像
-        new ModifyTouXiangHttpReques(this, 53, this).getModify(BaseRequesUrL.uesrId,path);
+        new ModifyTouXiangHttpReques(this, HttpTagUtil.UpdateTouXiang, this).getModify(BaseRequesUrL.uesrId,path);
     }
 
     private void goToAlbum() {
@@ -287,7 +288,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(UserInfoActivity.this, mag, Toast.LENGTH_SHORT).cancel();
         } else {
             switch (mTag) {
-                case 49://个人信息
+                case HttpTagUtil.UserInfo://个人信息
                     if (data != null) {
                         dismissLoading();
                         Gson gson = new Gson();
@@ -320,7 +321,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     break;
-                case 53:
+                case HttpTagUtil.UpdateTouXiang:
                     Toast.makeText(UserInfoActivity.this, mag, Toast.LENGTH_SHORT).cancel();
                     if (data != null) {
                         BaseRequesUrL.heardImage = data;
@@ -357,7 +358,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void requestComplete(Object type, Object string, boolean complete) {
         switch ((Integer) type) {
-            case 53:
+            case HttpTagUtil.UpdateTouXiang:
                 if (string != null) {
                     String mag = (String) string;
                     Toast.makeText(UserInfoActivity.this, mag, Toast.LENGTH_SHORT).show();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.bean.VersonBean;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
@@ -73,7 +74,7 @@ public class VersionMsgActivity extends BaseActivity implements View.OnClickList
         versonMap.put("platform","5");
         versonMap.put("vcode",vcode);
         showLoading();
-        okHttp(VersionMsgActivity.this, "http://203.0.113.10:8080/portal/portal/service/api/trendversion", 71, versonMap);
+        okHttp(VersionMsgActivity.this, "http://203.0.113.10:8080/portal/portal/service/api/trendversion", HttpTagUtil.VersonUpdate, versonMap);
 
     }
 
@@ -138,7 +139,7 @@ public class VersionMsgActivity extends BaseActivity implements View.OnClickList
             Toast.makeText(this, mag, Toast.LENGTH_SHORT).cancel();
         } else {
             switch (mTag) {
-                case 71:
+                case HttpTagUtil.VersonUpdate:
                     dismissLoading();
                     if (data != null) {
                         Gson gson = new Gson();

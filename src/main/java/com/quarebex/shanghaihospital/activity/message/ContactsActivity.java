@@ -18,6 +18,7 @@ import com.quarebex.shanghaihospital.bean.UsersBean;
 import com.quarebex.shanghaihospital.bean.UsreBean;
 import com.quarebex.shanghaihospital.greendao.gen.DBManager;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
@@ -72,7 +73,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         }
         showLoading();
         contactMap.put("userName","");
-        okHttp(this, "http://203.0.113.10:8080/app/app/service/api/contacts",64,contactMap);
+        okHttp(this, "http://203.0.113.10:8080/app/app/service/api/contacts",HttpTagUtil.Contacts,contactMap);
         expandableListView.setHeaderView(getLayoutInflater().inflate(
                 R.layout.indictor_contacts_layout, expandableListView, false));
         expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -116,7 +117,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(this, mag, Toast.LENGTH_SHORT).cancel();
         } else {
             switch (mTag) {
-                case 64:
+                case HttpTagUtil.Contacts:
                     dismissLoading();
                     if (json!=null){
                         contactsBeanList=new Gson().fromJson(json, new TypeToken<List<ContactsBean>>(){}.getType());

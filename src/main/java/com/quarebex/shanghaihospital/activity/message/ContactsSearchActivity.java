@@ -18,6 +18,7 @@ import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.adapter.ContactsSearchAdapter;
 import com.quarebex.shanghaihospital.bean.SearchContactBean;
 import com.quarebex.shanghaihospital.bean.UsersBean;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
@@ -84,7 +85,7 @@ public class ContactsSearchActivity extends BaseActivity implements View.OnClick
         }
         searchMap.put("userName",serchStr);
         showLoading();
-        okHttp(this, "http://203.0.113.10:8080/app/app/service/api/contacts",72,searchMap);
+        okHttp(this, "http://203.0.113.10:8080/app/app/service/api/contacts",HttpTagUtil.SearchContacts,searchMap);
 
     }
 
@@ -115,7 +116,7 @@ public class ContactsSearchActivity extends BaseActivity implements View.OnClick
             Toast.makeText(this, mag, Toast.LENGTH_SHORT).cancel();
         } else {
             switch (mTag) {
-                case 72:
+                case HttpTagUtil.SearchContacts:
                     dismissLoading();
                     if (json!=null){
                         List<SearchContactBean> beanLists=new Gson().fromJson(json,new TypeToken<List<SearchContactBean>>(){}.getType());

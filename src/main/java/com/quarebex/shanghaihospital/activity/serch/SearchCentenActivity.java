@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.bean.MessageDataBean;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
@@ -114,7 +115,7 @@ public class SearchCentenActivity extends BaseActivity implements View.OnClickLi
                 serchmap.put("pageCount", "10");
                 serchmap.put("pageNum", "1");
                 showLoading();
-                okHttp(SearchCentenActivity.this, "http://203.0.113.1:8080/app/service/api/indexsearch", 9, serchmap);
+                okHttp(SearchCentenActivity.this, "http://203.0.113.1:8080/app/service/api/indexsearch", HttpTagUtil.HOME_SERCH, serchmap);
             }
 
             @Override
@@ -192,7 +193,7 @@ public class SearchCentenActivity extends BaseActivity implements View.OnClickLi
         serchmap.put("pageCount", "10");
         serchmap.put("pageNum", "1");
         showLoading();
-        okHttp(this, "http://203.0.113.1:8080/app/service/api/indexsearch", 9, serchmap);
+        okHttp(this, "http://203.0.113.1:8080/app/service/api/indexsearch", HttpTagUtil.HOME_SERCH, serchmap);
     }
 
     @Override
@@ -220,7 +221,7 @@ public class SearchCentenActivity extends BaseActivity implements View.OnClickLi
         if (isHttp) {
             dismissLoading();
             switch (mTag) {
-                case 9:
+                case HttpTagUtil.HOME_SERCH:
                     // A response of four characters or fewer is treated as no results.
                     if (data.length() > 4) {
                         Intent intent = new Intent(this, SearchResultActivity.class);

@@ -16,6 +16,7 @@ import com.squareup.picasso.Picasso;
 import com.quarebex.shanghaihospital.R;
 import com.quarebex.shanghaihospital.activity.dangjian.DangjianArticleActivity;
 import com.quarebex.shanghaihospital.bean.SerchDataBean;
+import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseActivity;
 import com.quarebex.shanghaihospital.init.MyApplication;
 import com.quarebex.shanghaihospital.utils.StatusBarUtil;
@@ -119,7 +120,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         // pageNum is sent as an Integer here, while the entry screen sends the string "1".
         serchmap.put("pageNum", index);
         showLoading();
-        okHttp(this, "http://203.0.113.1:8080/app/service/api/indexsearch", 9, serchmap);
+        okHttp(this, "http://203.0.113.1:8080/app/service/api/indexsearch", HttpTagUtil.HOME_SERCH, serchmap);
     }
 
     @Override
@@ -127,7 +128,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         super.httpRequestData(mTag, data, mag, isHttp);
         if (isHttp) {
             switch (mTag) {
-                case 9:
+                case HttpTagUtil.HOME_SERCH:
                     // index 1 means a refresh, so the refresh spinner is stopped; any other value
                     // stops the load-more spinner.
                     if (index == 1) {
