@@ -24,6 +24,7 @@ import com.quarebex.shanghaihospital.activity.dangjian.PaymentOfFeeActivity;
 import com.quarebex.shanghaihospital.activity.serch.SearchCentenActivity;
 import com.quarebex.shanghaihospital.activity.serch.SearchResultActivity;
 import com.quarebex.shanghaihospital.adapter.HomeFragmentAdapter;
+import com.quarebex.shanghaihospital.utils.PermissionsConstans;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -280,12 +281,12 @@ public class HomeTest extends AppRun {
         String[] asked = shadowOf(file).getLastRequestedPermission().requestedPermissions;
         assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked));
 
-        file.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        file.onRequestPermissionsResult(PermissionsConstans.WRITE_STORAGE_CODE, asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("权限被拒绝", toast());
         assertFalse(shownTexts(root(file)).contains("党费收缴说明.txt"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        file.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        file.onRequestPermissionsResult(PermissionsConstans.WRITE_STORAGE_CODE, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> shownTexts(root(file)).contains("党费收缴说明.txt"));
     }
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -32,6 +33,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quarebex.shanghaihospital.activity.login.LoginActivity;
+import com.quarebex.shanghaihospital.utils.PermissionsConstans;
 import com.quarebex.shanghaihospital.utils.UserPreference;
 
 import org.junit.Test;
@@ -522,11 +524,11 @@ public class MeetingTest extends AppRun {
         waitFor(() -> main.findViewById(R.id.huiyi_jiandao_layout) != null);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         click(main, R.id.huiyi_jiandao_layout);
-        main.onRequestPermissionsResult(3, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
+        main.onRequestPermissionsResult(PermissionsConstans.INSEPCT_CAMERA, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("权限被拒绝", toast());
         click(main, R.id.huiyi_jiandao_layout);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        main.onRequestPermissionsResult(3, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+        main.onRequestPermissionsResult(PermissionsConstans.INSEPCT_CAMERA, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("com.google.zxing.client.android.SCAN", shadowOf(main).getNextStartedActivityForResult().intent.getAction());
 
         assertTrue(scan(main, "m2").contains("您不是该会议的参会人员"));

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 
 import com.lzy.okgo.OkGo;
 import com.quarebex.shanghaihospital.activity.login.LoginActivity;
+import com.quarebex.shanghaihospital.utils.PermissionsConstans;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -143,7 +144,7 @@ public class RequestPathTest extends AppRun {
         click(login, R.id.loding_but);
         assertEquals(2, shadowOf(login).getLastRequestedPermission().requestCode);
         shadowOf(login).getNextStartedActivity();   // the system's permission screen
-        login.onRequestPermissionsResult(2, PERMISSIONS, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        login.onRequestPermissionsResult(PermissionsConstans.SECH_PHONE_CODE, PERMISSIONS, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("权限被拒绝", toast());
         waitFor(() -> true);
         assertNull(shadowOf(login).peekNextStartedActivity());   // no login
@@ -151,7 +152,7 @@ public class RequestPathTest extends AppRun {
         click(login, R.id.loding_but);
         shadowOf(login).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        login.onRequestPermissionsResult(2, PERMISSIONS, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        login.onRequestPermissionsResult(PermissionsConstans.SECH_PHONE_CODE, PERMISSIONS, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(next(login) instanceof MainActivity);
     }
 }

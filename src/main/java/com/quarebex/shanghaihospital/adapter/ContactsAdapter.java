@@ -132,13 +132,13 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements Custom
 
     @Override
     public int getHeaderState(int groupPosition, int childPosition) {
-        // 0 gone on a collapsed group's own row, 2 pushed up on a group's last child, otherwise 1
+        // gone on a collapsed group's own row, pushed up on a group's last child, otherwise visible
         if (childPosition == getChildrenCount(groupPosition) - 1) {
-            return 2;
+            return CustomExpandListview.PINNED_HEADER_PUSHED_UP;
         } else if (childPosition == -1 && !listview.isGroupExpanded(groupPosition)) {
-            return 0;
+            return CustomExpandListview.PINNED_HEADER_GONE;
         } else {
-            return 1;
+            return CustomExpandListview.PINNED_HEADER_VISIBLE;
         }
     }
 

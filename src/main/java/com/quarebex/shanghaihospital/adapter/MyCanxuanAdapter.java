@@ -256,19 +256,19 @@ public class MyCanxuanAdapter extends BaseExpandableListAdapter implements Custo
 
     @Override
     public int getHeaderState(int groupPosition, int childPosition) {
-        // Header states: 2 on a group's last child so the next group can push the header up, 0
-        // when on a collapsed group's own row (childPosition -1), otherwise 1.
+        // Header states: pushed up on a group's last child so the next group can push it, gone
+        // when on a collapsed group's own row (childPosition -1), otherwise visible.
         final int childCount = getChildrenCount(groupPosition);
         if (childPosition == childCount - 1) {
             // header pushed up
-            return 2;
+            return CustomExpandListview.PINNED_HEADER_PUSHED_UP;
         } else if (childPosition == -1
                 && !listview.isGroupExpanded(groupPosition)) {
             // header gone
-            return 0;
+            return CustomExpandListview.PINNED_HEADER_GONE;
         } else {
             // header visible
-            return 1;
+            return CustomExpandListview.PINNED_HEADER_VISIBLE;
         }
 
     }

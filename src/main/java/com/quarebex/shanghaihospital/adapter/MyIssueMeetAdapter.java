@@ -197,19 +197,19 @@ public class MyIssueMeetAdapter extends BaseExpandableListAdapter implements Cus
 
     @Override
     public int getHeaderState(int groupPosition, int childPosition) {
-        // Header states: 2 on the last child of a group so the header can be pushed up, 0 on a
-        // collapsed group's own row, otherwise 1.
+        // Header states: pushed up on the last child of a group, gone on a collapsed group's own
+        // row, otherwise visible.
         final int childCount = getChildrenCount(groupPosition);
         if (childPosition == childCount - 1) {
             // header pushed up
-            return 2;
+            return CustomExpandListview.PINNED_HEADER_PUSHED_UP;
         } else if (childPosition == -1
                 && !listview.isGroupExpanded(groupPosition)) {
             // header gone
-            return 0;
+            return CustomExpandListview.PINNED_HEADER_GONE;
         } else {
             // header visible
-            return 1;
+            return CustomExpandListview.PINNED_HEADER_VISIBLE;
         }
 
     }

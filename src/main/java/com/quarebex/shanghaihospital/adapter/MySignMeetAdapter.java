@@ -206,19 +206,19 @@ public class MySignMeetAdapter extends BaseExpandableListAdapter implements Cust
 
     @Override
     public int getHeaderState(int groupPosition, int childPosition) {
-        // Same header states as the other adapters: 2 on a group's last child, 0 on a collapsed
-        // group's row, otherwise 1.
+        // Same header states as the other adapters: pushed up on a group's last child, gone on a
+        // collapsed group's row, otherwise visible.
         final int childCount = getChildrenCount(groupPosition);
         if (childPosition == childCount - 1) {
             // header pushed up
-            return 2;
+            return CustomExpandListview.PINNED_HEADER_PUSHED_UP;
         } else if (childPosition == -1
                 && !listview.isGroupExpanded(groupPosition)) {
             // header gone
-            return 0;
+            return CustomExpandListview.PINNED_HEADER_GONE;
         } else {
             // header visible
-            return 1;
+            return CustomExpandListview.PINNED_HEADER_VISIBLE;
         }
 
     }

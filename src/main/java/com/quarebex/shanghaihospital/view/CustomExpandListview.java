@@ -18,11 +18,11 @@ import android.widget.ExpandableListView;
 public class CustomExpandListview extends ExpandableListView {
 
     /** 头部不显示 */
-    private static final int PINNED_HEADER_GONE = 0;
+    public static final int PINNED_HEADER_GONE = 0;
     /** 头部显示在顶部 */
-    private static final int PINNED_HEADER_VISIBLE = 1;
+    public static final int PINNED_HEADER_VISIBLE = 1;
     /** 头部被下一个分组顶上去 */
-    private static final int PINNED_HEADER_PUSHED_UP = 2;
+    public static final int PINNED_HEADER_PUSHED_UP = 2;
 
     private View mHeaderView;
     private boolean mHeaderViewVisible;

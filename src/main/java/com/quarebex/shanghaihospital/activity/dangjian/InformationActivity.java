@@ -206,7 +206,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
                 indicator.setColors(Color.parseColor("#F76E4C"));
                 return indicator;

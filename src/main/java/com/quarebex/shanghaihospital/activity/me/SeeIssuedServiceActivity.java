@@ -2,6 +2,7 @@ package com.quarebex.shanghaihospital.activity.me;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -388,7 +389,7 @@ public class SeeIssuedServiceActivity extends BaseActivity implements View.OnCli
                     }
                 })
                 .isCenterLabel(false).isDialog(false)
-                .setDividerColor(0xFFFF0000).build();
+                .setDividerColor(Color.RED).build();
 
         pvTime.show();
     }

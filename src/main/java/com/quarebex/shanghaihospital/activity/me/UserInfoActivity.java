@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener, HttpRequestInterface {
-    ColorDrawable dw = new ColorDrawable(0);
+    ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
     private LinearLayout activity_user_center;
     private LinearLayout back_layout;
     private LinearLayout llRightText;//右边文字
