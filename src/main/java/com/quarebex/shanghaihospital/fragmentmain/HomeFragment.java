@@ -39,7 +39,7 @@ import com.quarebex.shanghaihospital.event.CameraPermissionEvent;
 import com.quarebex.shanghaihospital.http.BaseRequesUrL;
 import com.quarebex.shanghaihospital.http.HttpTagUtil;
 import com.quarebex.shanghaihospital.init.BaseFragment;
-import com.quarebex.shanghaihospital.utils.PiecoImageLoader;
+import com.quarebex.shanghaihospital.utils.PicassoImageLoader;
 import com.youth.banner.Banner;
 import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
@@ -261,7 +261,7 @@ public class HomeFragment extends BaseFragment {
 
             holder.banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 
-            holder.banner.setImageLoader(new PiecoImageLoader());
+            holder.banner.setImageLoader(new PicassoImageLoader());
 
             holder.banner.setBannerAnimation(Transformer.Default);
             //设置是否自动轮播（不设置则默认自动）
