@@ -248,12 +248,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     //相机权限事件
     private void BusEvent() {
-        Disposable subscriptionMediaViewPagerChangedEvent =
+        Disposable subscriptionCameraPermissionEvent =
                 RxBus.getDefault().toObservable(CameraPermissionEvent.class)
                         .subscribeWith(new RxBusDisposable<CameraPermissionEvent>() {
                             @Override
-                            protected void onEvent(CameraPermissionEvent mediaPreviewViewPagerChangedEvent) {
-                                Log.e("event_main", mediaPreviewViewPagerChangedEvent.getOff() + "=======");
+                            protected void onEvent(CameraPermissionEvent cameraPermissionEvent) {
+                                Log.e("event_main", cameraPermissionEvent.getOff() + "=======");
                                 if (hasPermission(Manifest.permission.CAMERA)) {
                                     doCameraPermission();
                                 } else {
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 }
                             }
                         });
-        RxBus.getDefault().add(subscriptionMediaViewPagerChangedEvent);
+        RxBus.getDefault().add(subscriptionCameraPermissionEvent);
     }
 
     private void initQRScanner() {
@@ -320,26 +320,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 butTag = 0;
                 break;
             case 1:
-                Fragment intgerFragment = getSupportFragmentManager().findFragmentByTag(thinkingLayout_TAG);
-                if (intgerFragment == null) {
-                    thinkingFragment = new ThinkingFragment();
-                    fragmentTransaction.add(R.id.mian_fragment_layout, thinkingFragment, thinkingLayout_TAG);
+                Fragment thinkingFragment = getSupportFragmentManager().findFragmentByTag(thinkingLayout_TAG);
+                if (thinkingFragment == null) {
+                    this.thinkingFragment = new ThinkingFragment();
+                    fragmentTransaction.add(R.id.mian_fragment_layout, this.thinkingFragment, thinkingLayout_TAG);
                 } else {
-                    thinkingFragment = (ThinkingFragment) intgerFragment;
-                    fragmentTransaction.show(intgerFragment);
+                    this.thinkingFragment = (ThinkingFragment) thinkingFragment;
+                    fragmentTransaction.show(thinkingFragment);
                 }
                 tab_thinking_img.setBackgroundResource(R.mipmap.sy_inliaotian);
                 tab_thinking_text.setTextColor(getResources().getColor(R.color.home_but_text));
                 butTag = 1;
                 break;
             case 2:
-                Fragment shoppingFragment = getSupportFragmentManager().findFragmentByTag(partyLayout_TAG);
-                if (shoppingFragment == null) {
-                    partyFragment = new PartyFragment();
-                    fragmentTransaction.add(R.id.mian_fragment_layout, partyFragment, partyLayout_TAG);
+                Fragment partyFragment = getSupportFragmentManager().findFragmentByTag(partyLayout_TAG);
+                if (partyFragment == null) {
+                    this.partyFragment = new PartyFragment();
+                    fragmentTransaction.add(R.id.mian_fragment_layout, this.partyFragment, partyLayout_TAG);
                 } else {
-                    partyFragment = (PartyFragment) shoppingFragment;
-                    fragmentTransaction.show(partyFragment);
+                    this.partyFragment = (PartyFragment) partyFragment;
+                    fragmentTransaction.show(this.partyFragment);
                 }
                 tab_party_img.setBackgroundResource(R.mipmap.sy_indangban);
                 tab_party_text.setTextColor(getResources().getColor(R.color.home_but_text));

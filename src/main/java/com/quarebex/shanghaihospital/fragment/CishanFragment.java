@@ -61,14 +61,13 @@ public class CishanFragment extends BaseFragment implements MultiItemTypeAdapter
     private List<PartyArticleListBean> partyArticleListBeanList;
 
     /**
-     * The isPOi argument is stored under "consulttypeId"; an empty or null value later stops every
-     * request in http().
+     * An empty or null consulttypeId later stops every request in http().
      */
-    public static CishanFragment newInstance(String isPOi, String type) {
+    public static CishanFragment newInstance(String consulttypeId, String type) {
         CishanFragment cishanFragment = new CishanFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
-        bundle.putString("consulttypeId", isPOi);
+        bundle.putString("consulttypeId", consulttypeId);
         cishanFragment.setArguments(bundle);
         return cishanFragment;
     }
@@ -242,20 +241,20 @@ public class CishanFragment extends BaseFragment implements MultiItemTypeAdapter
         }
 
         @Override
-        protected void convert(ViewHolder holder, final PartyArticleListBean messageBean, int position) {
+        protected void convert(ViewHolder holder, final PartyArticleListBean partyArticleListBean, int position) {
 
             ImageView imageView = holder.getView(R.id.result_img);
 
             // A failed image load shows the fallback drawable; the image is scaled to 280 by 190.
             Picasso.with(getContext())
-                    .load(messageBean.getImgUrl())
+                    .load(partyArticleListBean.getImgUrl())
                     .error(R.mipmap.xx_2img)
                     .resize(280, 190)
 
                     .into(imageView);
-            holder.setText(R.id.result_title_layout, messageBean.getTitle());
+            holder.setText(R.id.result_title_layout, partyArticleListBean.getTitle());
 
-            holder.setText(R.id.huiyi_time_text, "发表日期" + messageBean.getPublishTime());
+            holder.setText(R.id.huiyi_time_text, "发表日期" + partyArticleListBean.getPublishTime());
 
             LinearLayout view = holder.getView(R.id.xuexi_item_layout);
 
@@ -264,7 +263,7 @@ public class CishanFragment extends BaseFragment implements MultiItemTypeAdapter
                 public void onClick(View v) {
                     // Opens the article screen with the article id under the key "infoId".
                     Intent intent = new Intent(getContext(), DangjianArticleActivity.class);
-                    intent.putExtra("infoId", messageBean.getInfoId());
+                    intent.putExtra("infoId", partyArticleListBean.getInfoId());
                     startActivity(intent);
                 }
             });

@@ -130,15 +130,15 @@ public class DangjianHd extends BaseFragment implements MultiItemTypeAdapter.OnI
     }
 
     /**
-     * The isPOi argument is stored as "consulttypeId"; http() sends nothing while it is empty.
+     * http() sends nothing while consulttypeId is empty.
      */
-    public static DangjianHd newInstance(String isPOi, String type) {
-        DangjianHd dangjianXx = new DangjianHd();
+    public static DangjianHd newInstance(String consulttypeId, String type) {
+        DangjianHd dangjianHd = new DangjianHd();
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
-        bundle.putString("consulttypeId", isPOi);
-        dangjianXx.setArguments(bundle);
-        return dangjianXx;
+        bundle.putString("consulttypeId", consulttypeId);
+        dangjianHd.setArguments(bundle);
+        return dangjianHd;
     }
 
 
@@ -339,7 +339,7 @@ public class DangjianHd extends BaseFragment implements MultiItemTypeAdapter.OnI
         }
 
         @Override
-        protected void convert(ViewHolder holder, final PartyArticleListBean messageBean, int position) {
+        protected void convert(ViewHolder holder, final PartyArticleListBean partyArticleListBean, int position) {
 
 
 
@@ -352,7 +352,7 @@ public class DangjianHd extends BaseFragment implements MultiItemTypeAdapter.OnI
                 // A failed image load shows the fallback drawable; the image is scaled to 314 by
                 // 200.
                 Picasso.with(getContext())
-                        .load(messageBean.getImgUrl())
+                        .load(partyArticleListBean.getImgUrl())
                         .error(R.mipmap.sy_img_null)
                         .resize(314, 200)
                         .into(imageView);
@@ -367,9 +367,9 @@ public class DangjianHd extends BaseFragment implements MultiItemTypeAdapter.OnI
             }
 
 
-            holder.setText(R.id.huiyi_cenent_text, messageBean.getTitle());
+            holder.setText(R.id.huiyi_cenent_text, partyArticleListBean.getTitle());
 
-            holder.setText(R.id.huiyi_time_text, "发表日期:  " + messageBean.getPublishTime());
+            holder.setText(R.id.huiyi_time_text, "发表日期:  " + partyArticleListBean.getPublishTime());
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -377,7 +377,7 @@ public class DangjianHd extends BaseFragment implements MultiItemTypeAdapter.OnI
 
                     // Opens the article screen with the article id under the key "infoId".
                     Intent intent = new Intent(getContext(), DangjianArticleActivity.class);
-                    intent.putExtra("infoId", messageBean.getInfoId());
+                    intent.putExtra("infoId", partyArticleListBean.getInfoId());
                     startActivity(intent);
 
                 }

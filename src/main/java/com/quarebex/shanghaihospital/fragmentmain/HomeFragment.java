@@ -197,8 +197,7 @@ public class HomeFragment extends BaseFragment {
                     break;
                 case HttpTagUtil.MEETIN_MESSAGE:
                     if (data != null && homeBean != null) {
-                        String i = data;
-                        homeBean.setMeetingNum(i);
+                        homeBean.setMeetingNum(data);
                     }
                     Map<String, Object> huidainMap = new ArrayMap<>();
                     huidainMap.put("userId", BaseRequesUrL.uesrId);
@@ -206,9 +205,8 @@ public class HomeFragment extends BaseFragment {
                     break;
                 case HttpTagUtil.DANGFEI_HONG_D:
                     if (data != null && homeBean != null) {
-                        String i = data;
-                        Log.e("aaaaa", "hongdan===" + i);
-                        homeBean.setIsParty(i);
+                        Log.e("aaaaa", "hongdan===" + data);
+                        homeBean.setIsParty(data);
                     }
                     Map<String, Object> huidainMaptwo = new ArrayMap<>();
                     huidainMaptwo.put("userId", BaseRequesUrL.uesrId);
@@ -216,9 +214,8 @@ public class HomeFragment extends BaseFragment {
                     break;
                 case HttpTagUtil.PARTY_MESSAGE:
                     if (data != null && homeBean != null) {
-                        String i = data;
-                        Log.e("aaaaa", "hongdan=luntan==" + i);
-                        homeBean.setIsPartyLuntan(i);
+                        Log.e("aaaaa", "hongdan=luntan==" + data);
+                        homeBean.setIsPartyLuntan(data);
                     }
 
                     recyclerView.getAdapter().notifyDataSetChanged();
@@ -328,16 +325,16 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(final DangjianViewHolder holder, int position) {
             if (homeBean != null) {
-                String i = homeBean.getIsParty();
-                if (!TextUtils.isEmpty(i) && i.equals("1")) {
+                String isParty = homeBean.getIsParty();
+                if (!TextUtils.isEmpty(isParty) && isParty.equals("1")) {
                     holder.hongdan.setVisibility(View.VISIBLE);
                 } else {
                     holder.hongdan.setVisibility(View.GONE);
                 }
 
-                String ss = homeBean.getIsPartyLuntan();
-                if (!TextUtils.isEmpty(ss)) {
-                    if (ss.equals("0")) {
+                String isPartyLuntan = homeBean.getIsPartyLuntan();
+                if (!TextUtils.isEmpty(isPartyLuntan)) {
+                    if (isPartyLuntan.equals("0")) {
                         holder.hongdan_luntan.setVisibility(View.GONE);
                     } else {
                         holder.hongdan_luntan.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private UserPreference preference;
     private Handler mHandler;
     private UserInfoBean userinfobean;
-    private Disposable subscriptionMediaViewPagerChangedEvent;
+    private Disposable subscriptionGetHeaderImage;
 
     @Nullable
     @Override
@@ -179,7 +179,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     private void busEvent() {
 
-        subscriptionMediaViewPagerChangedEvent = RxBus.getDefault().toObservable(GetHeaderImage.class)
+        subscriptionGetHeaderImage = RxBus.getDefault().toObservable(GetHeaderImage.class)
                 .subscribeWith(new RxBusDisposable<GetHeaderImage>() {
 
                     @Override
@@ -193,12 +193,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 });
 
-        RxBus.getDefault().add(subscriptionMediaViewPagerChangedEvent);
+        RxBus.getDefault().add(subscriptionGetHeaderImage);
     }
 
     @Override
     public void onDestroyView() {
-        subscriptionMediaViewPagerChangedEvent.dispose();
+        subscriptionGetHeaderImage.dispose();
         super.onDestroyView();
     }
 

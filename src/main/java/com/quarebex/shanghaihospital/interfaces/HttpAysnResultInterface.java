@@ -7,9 +7,9 @@ package com.quarebex.shanghaihospital.interfaces;
 public interface HttpAysnResultInterface {
     /***
      *
-     * @param object 请求返回的数据
      * @param tag 请求的TAG
+     * @param object 请求返回的数据
      */
-    void dataCallBack(Object object, Object tag);
+    void dataCallBack(Object tag, Object object);
 
 }

@@ -6,11 +6,11 @@ package com.quarebex.shanghaihospital.interfaces;
 
 public interface HttpRequestTag {
     /**
-     * @param process 请求的进度
+     * @param tag     请求的tag
      * @param result  请求的结果
-     * @param tag     请求的tag 对应发送请求时的setTag()
+     * @param msg     请求的提示信息
      * @param success 是否成功
      */
-    void requestComplete(Integer process, Object result, String tag, boolean success);
+    void requestComplete(Integer tag, Object result, String msg, boolean success);
 
 }

@@ -3,5 +3,5 @@ package com.quarebex.shanghaihospital.interfaces;
 import android.view.MotionEvent;
 
 public interface TouchInterface {
-    void onTouchcccc(MotionEvent event);
+    void onTouch(MotionEvent event);
 }

@@ -54,9 +54,7 @@ public class UserPreference extends BaseSharePreference {
     public static UserPreference getUserPreference(Context context) {
         synchronized (UserPreference.class) {
             if (userPreference == null) {
-                synchronized (UserPreference.class) {
-                    userPreference = new UserPreference(context);
-                }
+                userPreference = new UserPreference(context);
             }
         }
         return userPreference;
@@ -79,8 +77,8 @@ public class UserPreference extends BaseSharePreference {
     /**
      * 设置登录的用户所在得支部
      */
-    public void setUserZhiweu(String userType) {
-        putString(HZIWU, userType);
+    public void setUserZhiweu(String userZhiweu) {
+        putString(HZIWU, userZhiweu);
     }
 
     /**
@@ -100,8 +98,8 @@ public class UserPreference extends BaseSharePreference {
     /**
      * 设置登录密码
      */
-    public void setUserMima(String userType) {
-        putString(USER_MIMA, userType);
+    public void setUserMima(String userMima) {
+        putString(USER_MIMA, userMima);
     }
 
     /**
@@ -111,8 +109,8 @@ public class UserPreference extends BaseSharePreference {
         return getString(JIZHU_MIMA, "1");
     }
 
-    public void setJiMima(String userType) {
-        putString(JIZHU_MIMA, userType);
+    public void setJiMima(String jiMima) {
+        putString(JIZHU_MIMA, jiMima);
     }
 
     /**
@@ -140,8 +138,8 @@ public class UserPreference extends BaseSharePreference {
     /**
      * 极光ID
      */
-    public void setJpushId(String companyName) {
-        putString(JPUSH_ID, companyName);
+    public void setJpushId(String jpushId) {
+        putString(JPUSH_ID, jpushId);
     }
 
     public String getJpushId() {

@@ -403,13 +403,13 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void convert(final ViewHolder holder, final ForumBean chatMessage, final int position) {
+        public void convert(final ViewHolder holder, final ForumBean forumBean, final int position) {
             Log.e("Aaa", "position===" + position + "datas=hengxing===");
-            int x = chatMessage.getImgmub();
-            final LuntanBean luntanBean = chatMessage.getLuntanBean();
+            int x = forumBean.getImgmub();
+            final LuntanBean luntanBean = forumBean.getLuntanBean();
             ImageView headImg = holder.getView(R.id.headimg);
             final ImageView zaning = holder.getView(R.id.zan_img);
-            TextView foldTextView = holder.getView(R.id.pinglun_content);
+            TextView contentText = holder.getView(R.id.pinglun_content);
             ImageView fengexian = holder.getView(R.id.fengexian_id);
             LinearLayout zanlayout = holder.getView(R.id.zan_layout);
             LinearLayout pingLunlayout = holder.getView(R.id.pinglun_layout);
@@ -489,7 +489,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
                         .into(headImg);
                 holder.setText(R.id.pinglun_name, luntanBean.getUserName());
                 holder.setText(R.id.pinglun_time, luntanBean.getPublishDate());
-                foldTextView.setText(
+                contentText.setText(
                         luntanBean.getContent());
                 holder.setText(R.id.pinglun_zan_mub, luntanBean.getZan());
                 List<LuntanBean.ImgsBean> luntanBeanImgs = luntanBean.getImgs();
@@ -535,7 +535,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
                 public void onClick(View v) {
                     if (!iskai) {
 
-                        isend = chatMessage.getIsend();
+                        isend = forumBean.getIsend();
                         popupEdit();
                         iskai = true;
                         ForumActivity.this.onClickPosition = position - 1;
@@ -592,13 +592,13 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void convert(final ViewHolder holder, final ForumBean chatMessage, final int position) {
+        public void convert(final ViewHolder holder, final ForumBean forumBean, final int position) {
             Log.e("Aaa", "position===" + position + "datas=hengxing===");
-            int x = chatMessage.getImgmub();
-            final LuntanBean luntanBean = chatMessage.getLuntanBean();
+            int x = forumBean.getImgmub();
+            final LuntanBean luntanBean = forumBean.getLuntanBean();
             ImageView headImg = holder.getView(R.id.headimg);
             final ImageView zaning = holder.getView(R.id.zan_img);
-            TextView foldTextView = holder.getView(R.id.pinglun_content);
+            TextView contentText = holder.getView(R.id.pinglun_content);
             ImageView fengexian = holder.getView(R.id.fengexian_id);
             LinearLayout zanlayout = holder.getView(R.id.zan_layout);
             LinearLayout pingLunlayout = holder.getView(R.id.pinglun_layout);
@@ -679,7 +679,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
                         .into(headImg);
                 holder.setText(R.id.pinglun_name, luntanBean.getUserName());
                 holder.setText(R.id.pinglun_time, luntanBean.getPublishDate());
-                foldTextView.setText(
+                contentText.setText(
                         luntanBean.getContent());
                 holder.setText(R.id.pinglun_zan_mub, luntanBean.getZan());
                 List<LuntanBean.ImgsBean> luntanBeanImgs = luntanBean.getImgs();
@@ -702,7 +702,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
                 public void onClick(View v) {
                     if (!iskai) {
 
-                        isend = chatMessage.getIsend();
+                        isend = forumBean.getIsend();
                         popupEdit();
                         iskai = true;
                         ForumActivity.this.onClickPosition = position - 1;
@@ -759,13 +759,13 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void convert(final ViewHolder holder, final ForumBean chatMessage, final int position) {
+        public void convert(final ViewHolder holder, final ForumBean forumBean, final int position) {
             Log.e("Aaa", "position===" + position + "datas=hengxing===");
-            int x = chatMessage.getImgmub();
-            final LuntanBean luntanBean = chatMessage.getLuntanBean();
+            int x = forumBean.getImgmub();
+            final LuntanBean luntanBean = forumBean.getLuntanBean();
             ImageView headImg = holder.getView(R.id.headimg);
             final ImageView zaning = holder.getView(R.id.zan_img);
-            TextView foldTextView = holder.getView(R.id.pinglun_content);
+            TextView contentText = holder.getView(R.id.pinglun_content);
             ImageView fengexian = holder.getView(R.id.fengexian_id);
             LinearLayout zanlayout = holder.getView(R.id.zan_layout);
             LinearLayout pingLunlayout = holder.getView(R.id.pinglun_layout);
@@ -844,7 +844,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
                         .into(headImg);
                 holder.setText(R.id.pinglun_name, luntanBean.getUserName());
                 holder.setText(R.id.pinglun_time, luntanBean.getPublishDate());
-                foldTextView.setText(
+                contentText.setText(
                         luntanBean.getContent());
                 holder.setText(R.id.pinglun_zan_mub, luntanBean.getZan());
                 List<LuntanBean.ImgsBean> luntanBeanImgs = luntanBean.getImgs();
@@ -881,7 +881,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
                 public void onClick(View v) {
                     if (!iskai) {
 
-                        isend = chatMessage.getIsend();
+                        isend = forumBean.getIsend();
                         popupEdit();
                         iskai = true;
                         ForumActivity.this.onClickPosition = position - 1;
@@ -940,9 +940,9 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 
 
         @Override
-        public void convert(final ViewHolder holder, final ForumBean chatMessage, final int position) {
+        public void convert(final ViewHolder holder, final ForumBean forumBean, final int position) {
             Log.e("Aaa", "position===" + position + "datas=hengxing===");
-            final LuntanBean luntanBean = chatMessage.getLuntanBean();
+            final LuntanBean luntanBean = forumBean.getLuntanBean();
             ImageView headImg = holder.getView(R.id.headimg);
             final ImageView pinglunImg = holder.getView(R.id.pinglun_one_img);
             final ImageView zaning = holder.getView(R.id.zan_img);
@@ -1008,7 +1008,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
                 public void onClick(View v) {
                     if (!iskai) {
 
-                        isend = chatMessage.getIsend();
+                        isend = forumBean.getIsend();
                         popupEdit();
                         iskai = true;
                         ForumActivity.this.onClickPosition = position - 1;
@@ -1036,7 +1036,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
                         .error(R.mipmap.head_bg)
                         .resize(90, 90)
                         .into(headImg);
-                if (chatMessage.getImgmub() == 1) {
+                if (forumBean.getImgmub() == 1) {
                     if (!isScrolling) {
                         pinglunImg.setVisibility(View.VISIBLE);
                         Picasso.with(ForumActivity.this).cancelRequest((Target) pinglunImg.getTag());   // the row's earlier post
@@ -1106,9 +1106,9 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 
 
         @Override
-        public void convert(final ViewHolder holder, final ForumBean chatMessage, final int position) {
+        public void convert(final ViewHolder holder, final ForumBean forumBean, final int position) {
             TextView tv = holder.getView(R.id.pinglun_text);
-            TalksBean talksBean = chatMessage.getTalksBean();
+            TalksBean talksBean = forumBean.getTalksBean();
             if (talksBean != null) {
                 String name = talksBean.getTalkName();
                 String centen = talksBean.getContent();

@@ -59,7 +59,7 @@ public class CandidateActivity extends BaseActivity implements View.OnClickListe
     private boolean isIshcekan = false;
     private boolean ishcekan = false;
     private String meetingInfoId;
-    private Disposable sIssueHuIyiEvent;
+    private Disposable sUsersBean;
 
     private void initView()
     {
@@ -452,14 +452,14 @@ public class CandidateActivity extends BaseActivity implements View.OnClickListe
      */
     private void BusEvent()
     {
-        sIssueHuIyiEvent = RxBus.getDefault().toObservable(UsersBean.class)
+        sUsersBean = RxBus.getDefault().toObservable(UsersBean.class)
                 .subscribeWith(new RxBusDisposable<UsersBean>()
                 {
                     @Override
-                    protected void onEvent(UsersBean issueHuIyiEvent)
+                    protected void onEvent(UsersBean usersBean)
                     {
-                        String id = issueHuIyiEvent.getUserId();
-                        String name = issueHuIyiEvent.getBranchName();
+                        String id = usersBean.getUserId();
+                        String name = usersBean.getBranchName();
                         if (groupBeanList != null && groupBeanList.size() > 0)
                         {
                             for (int x = 0; x < groupBeanList.size(); x++)
@@ -508,14 +508,14 @@ public class CandidateActivity extends BaseActivity implements View.OnClickListe
 
                     }
                 });
-        RxBus.getDefault().add(sIssueHuIyiEvent);
+        RxBus.getDefault().add(sUsersBean);
     }
 
     @Override
     protected void onDestroy()
     {
         super.onDestroy();
-        sIssueHuIyiEvent.dispose();
+        sUsersBean.dispose();
     }
 
 

@@ -144,14 +144,14 @@ public class CanhuirenActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        protected void convert(final ViewHolder holder, final UsersBean messageBean, int position)
+        protected void convert(final ViewHolder holder, final UsersBean usersBean, int position)
         {
-            if (messageBean != null)
+            if (usersBean != null)
             {
-                holder.setText(R.id.tvTitle, messageBean.getUserName());
+                holder.setText(R.id.tvTitle, usersBean.getUserName());
             }
            final ImageView imageview = holder.getView(R.id.child_checkbox);
-            if (messageBean.isone())
+            if (usersBean.isone())
             {
                 imageview.setBackgroundResource(R.mipmap.hy_xuan);
             } else
@@ -167,15 +167,15 @@ public class CanhuirenActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onClick(View v)
                 {
-                    if (messageBean.isone())
+                    if (usersBean.isone())
                     {
                         imageview.setBackgroundResource(R.mipmap.hy_wei);
-                        messageBean.setIsone(false);
+                        usersBean.setIsone(false);
                     } else
                     {
                         imageview.setBackgroundResource(R.mipmap.hy_xuan);
-                        messageBean.setIsone(true);
-                        RxBus.getDefault().post(messageBean);
+                        usersBean.setIsone(true);
+                        RxBus.getDefault().post(usersBean);
                         finish();
                     }
 
@@ -187,7 +187,7 @@ public class CanhuirenActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onClick(View v)
                 {
-                    RxBus.getDefault().post(messageBean);
+                    RxBus.getDefault().post(usersBean);
                     finish();
                 }
             });

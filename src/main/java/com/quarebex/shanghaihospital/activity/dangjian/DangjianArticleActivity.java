@@ -142,10 +142,10 @@ public class DangjianArticleActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.file_text:
-                Intent forumIntent=new Intent(this,FilechooserActivity.class);
-                forumIntent.putExtra("url",wenzhangBean.getConsultInfoStr().getFileUrl());
-                forumIntent.putExtra("filename",wenzhangBean.getConsultInfoStr().getFileName());
-                startActivity(forumIntent);
+                Intent fileIntent=new Intent(this,FilechooserActivity.class);
+                fileIntent.putExtra("url",wenzhangBean.getConsultInfoStr().getFileUrl());
+                fileIntent.putExtra("filename",wenzhangBean.getConsultInfoStr().getFileName());
+                startActivity(fileIntent);
                 break;
             case R.id.llRightImage:   //收藏
                 if (!isonClikCollect){

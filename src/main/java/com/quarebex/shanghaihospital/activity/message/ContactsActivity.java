@@ -129,9 +129,9 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                             for (int i=0;i<contactsBeanList.size();i++){
                                 List<UsersBean> usersBeanList=contactsBeanList.get(i).getUsers();
                                 if (usersBeanList!=null&&usersBeanList.size()>0){
-                                    String oneString=contactsBeanList.get(i).getBranchName();
-                                    shujuList.add(oneString);
-                                    contactsBeanListTwo.add(new ContactsBean(oneString,usersBeanList));
+                                    String branchName=contactsBeanList.get(i).getBranchName();
+                                    shujuList.add(branchName);
+                                    contactsBeanListTwo.add(new ContactsBean(branchName,usersBeanList));
                                 }
                             }
                             contactAdapter=new ContactsAdapter(this,shujuList,expandableListView);

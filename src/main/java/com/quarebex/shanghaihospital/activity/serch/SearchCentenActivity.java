@@ -31,14 +31,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Search entry screen. The searchGoods list runs title row, history entries (type "2"), then the
+ * Search entry screen. The searchHistory list runs title row, history entries (type "2"), then the
  * clear-all row (type "3"). jsinlist holds the same entries in the same order, one index below
- * searchGoods.
+ * searchHistory.
  */
 public class SearchCentenActivity extends BaseActivity implements View.OnClickListener {
 
     private XRecyclerView recyclerview;
-    public List<MessageDataBean> searchGoods;
+    public List<MessageDataBean> searchHistory;
     private MyRecyclerAdapter adapter;
     private EditText editText;
     private String serchStr;
@@ -59,7 +59,7 @@ public class SearchCentenActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        searchGoods = new ArrayList<>();
+        searchHistory = new ArrayList<>();
         type = getIntent().getStringExtra("type");
         consulttypeId = getIntent().getStringExtra("consulttypeId");
         // With no type given, the defaults are "1" and an empty consulttypeId. If a type is given,
@@ -69,7 +69,7 @@ public class SearchCentenActivity extends BaseActivity implements View.OnClickLi
             consulttypeId = "";
         }
         // The title row is always at index 0, and history entries start at 1.
-        searchGoods.add(new MessageDataBean("1", ""));
+        searchHistory.add(new MessageDataBean("1", ""));
         findViewById(R.id.back_layout).setOnClickListener(this);
         findViewById(R.id.queding_layout).setOnClickListener(this);
         editText = (EditText) findViewById(R.id.search_edit);
@@ -82,11 +82,11 @@ public class SearchCentenActivity extends BaseActivity implements View.OnClickLi
             jsinlist = gson.fromJson(serChJson, jsontype);
 
             for (int x = 0; x < jsinlist.size(); x++) {
-                searchGoods.add(new MessageDataBean("2", jsinlist.get(x)));
+                searchHistory.add(new MessageDataBean("2", jsinlist.get(x)));
             }
             // The clear-all row is added only when saved history exists.
-            searchGoods.add(new MessageDataBean("3", ""));
-            Log.e("size", searchGoods.size() + "size");
+            searchHistory.add(new MessageDataBean("3", ""));
+            Log.e("size", searchHistory.size() + "size");
         } else {
             jsinlist = new ArrayList<>();
         }
@@ -96,7 +96,7 @@ public class SearchCentenActivity extends BaseActivity implements View.OnClickLi
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         activity_serch_centen.setPadding(0, 0, 0, MyApplication.virtKeyHeight);
         recyclerview.setItemAnimator(new DefaultItemAnimator());
-        adapter = new MyRecyclerAdapter(searchGoods, R.layout.search_history_item);
+        adapter = new MyRecyclerAdapter(searchHistory, R.layout.search_history_item);
         recyclerview.setRefreshProgressStyle(22);
         recyclerview.setRefreshProgressStyle(22);
         recyclerview.setAdapter(adapter);
@@ -105,10 +105,10 @@ public class SearchCentenActivity extends BaseActivity implements View.OnClickLi
         adapter.setOnItemClickListener(new MyItemClickListener() {
             @Override
             public void onItemClick(View view, int postion) {
-                if (!searchGoods.get(postion).getType().equals("2")) {
+                if (!searchHistory.get(postion).getType().equals("2")) {
                     return;
                 }
-                serchStr = searchGoods.get(postion).getJsonString();
+                serchStr = searchHistory.get(postion).getJsonString();
                 Map<String, Object> serchmap = new ArrayMap<>();
                 serchmap.put("title", serchStr);
                 serchmap.put("consulttypeId", consulttypeId);
@@ -130,7 +130,7 @@ public class SearchCentenActivity extends BaseActivity implements View.OnClickLi
                         // next notify.
                         if (jsinlist.size() == 0) {
                             Log.e("aaaaa", "null");
-                            searchGoods.remove(searchGoods.size() - 1);
+                            searchHistory.remove(searchHistory.size() - 1);
                         }
                     }
                     Log.e("aaaa", jsinlist.size() + "====jsinlist");
@@ -144,8 +144,8 @@ public class SearchCentenActivity extends BaseActivity implements View.OnClickLi
                     jsinlist.clear();
                 }
                 // Removes everything except the title row at index 0.
-                while (searchGoods.size() > 1) {
-                    searchGoods.remove(searchGoods.size() - 1);
+                while (searchHistory.size() > 1) {
+                    searchHistory.remove(searchHistory.size() - 1);
                 }
 
                 adapter.notifyDataSetChanged();
@@ -177,14 +177,14 @@ public class SearchCentenActivity extends BaseActivity implements View.OnClickLi
      * 搜索处理
      */
     private void serchStr() {
-        // The newest search goes first in both lists. Index 1 in searchGoods matches index 0 in
+        // The newest search goes first in both lists. Index 1 in searchHistory matches index 0 in
         // jsinlist, just after the title row.
         jsinlist.add(0, serchStr);
-        searchGoods.add(1, new MessageDataBean("2", serchStr));
+        searchHistory.add(1, new MessageDataBean("2", serchStr));
         // A size of 1 means the history was empty before this search, so the clear-all row must be
         // added now.
         if (jsinlist.size() == 1) {
-            searchGoods.add(new MessageDataBean("3", ""));
+            searchHistory.add(new MessageDataBean("3", ""));
         }
         adapter.notifyDataSetChanged();
         Map<String, Object> serchmap = new ArrayMap<>();

@@ -137,10 +137,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                         recyclerView.loadMoreComplete();
                     }
                     if (data.length() > 0) {
-                        Gson gson2 = new Gson();
+                        Gson gson = new Gson();
                         Type jsontypeTwo = new TypeToken<List<SerchDataBean>>() {
                         }.getType();
-                        List<SerchDataBean> serchResultList = gson2.fromJson(data, jsontypeTwo);
+                        List<SerchDataBean> serchResultList = gson.fromJson(data, jsontypeTwo);
                         // A refresh replaces the list, and a later page is appended to it.
                         if (index == 1) {
                             if (serchResultBeanList!=null){
@@ -186,20 +186,20 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        protected void convert(ViewHolder holder, final SerchDataBean messageBean, int position) {
-            if (messageBean != null) {
-                holder.setText(R.id.result_title_layout, messageBean.getTitle());
-                holder.setText(R.id.huiyi_time_text, messageBean.getPublishTime());
+        protected void convert(ViewHolder holder, final SerchDataBean serchDataBean, int position) {
+            if (serchDataBean != null) {
+                holder.setText(R.id.result_title_layout, serchDataBean.getTitle());
+                holder.setText(R.id.huiyi_time_text, serchDataBean.getPublishTime());
               // The image is always resized to 144 by 144. The placeholder image is shown while
               // loading and also on error.
               final ImageView imageView = holder.getView(R.id.result_img);
-                Picasso.with(SearchResultActivity.this).load( messageBean.getImgUrl()).placeholder(R.mipmap.xx_2img)
+                Picasso.with(SearchResultActivity.this).load( serchDataBean.getImgUrl()).placeholder(R.mipmap.xx_2img)
                         .error(R.mipmap.xx_2img).error(R.mipmap.xx_2img).resize(144,144) .into(imageView);
                 holder.getView(R.id.xuexi_item_layout).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(SearchResultActivity.this, DangjianArticleActivity.class);
-                        intent.putExtra("infoId", messageBean.getInfoId());
+                        intent.putExtra("infoId", serchDataBean.getInfoId());
                         startActivity(intent);
                     }
                 });
