@@ -60,9 +60,7 @@ public class MyCanxuanAdapter extends BaseExpandableListAdapter implements Custo
         if (parent != null) {
             temp = parent.size();
         }
-        int r = temp;
-
-        return r;
+        return temp;
     }
 
     @Override
@@ -85,8 +83,7 @@ public class MyCanxuanAdapter extends BaseExpandableListAdapter implements Custo
     @Override
     public Object getChild(int groupPosition, int childPosition) {
 
-        String key = parent.get(groupPosition).getBranchUsers().get(childPosition).getUserName();
-        return key;
+        return parent.get(groupPosition).getBranchUsers().get(childPosition).getUserName();
     }
 
     @Override
@@ -244,8 +241,7 @@ public class MyCanxuanAdapter extends BaseExpandableListAdapter implements Custo
         });
 
 
-        String s = canhuirenBean.getUserName();
-        holder.tv_title.setText(s);
+        holder.tv_title.setText(canhuirenBean.getUserName());
         return view;
     }
 

@@ -75,8 +75,7 @@ public class MyIssueMeetAdapter extends BaseExpandableListAdapter implements Cus
     @Override
     public Object getChild(int groupPosition, int childPosition) {
 
-        BranchMeetingsBean branchMeetingsBean = datas.get(groupPosition).getMeetings().get(childPosition);
-        return branchMeetingsBean;
+        return datas.get(groupPosition).getMeetings().get(childPosition);
     }
 
     @Override

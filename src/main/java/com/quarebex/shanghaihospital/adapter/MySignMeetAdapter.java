@@ -78,8 +78,7 @@ public class MySignMeetAdapter extends BaseExpandableListAdapter implements Cust
     @Override
     public Object getChild(int groupPosition, int childPosition) {
 
-        BranchMeetingsBean branchMeetingsBean = datas.get(groupPosition).getMeetings().get(childPosition);
-        return branchMeetingsBean;
+        return datas.get(groupPosition).getMeetings().get(childPosition);
     }
 
     @Override

@@ -155,8 +155,7 @@ public class QiandaoFragment extends BaseFragment implements MultiItemTypeAdapte
     protected void httpRequestData(Integer mTag, String data, String mag, boolean isHttp) {
         super.httpRequestData(mTag, data, mag, isHttp);
         if (!isHttp) {
-            Toast toast = Toast.makeText(getActivity(), mag, Toast.LENGTH_SHORT);
-            toast.cancel();
+            Toast.makeText(getActivity(), mag, Toast.LENGTH_SHORT).cancel();
         } else {
             switch (mTag) {
                 case HttpTagUtil.SeeMeetSign:

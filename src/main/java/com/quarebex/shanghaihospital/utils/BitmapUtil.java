@@ -19,9 +19,8 @@ public class BitmapUtil {
 			int srcHeight = src.getHeight();  
 			int max = scales;  //设置新图片的长宽
 			float scaletwo = (float) max / (float) Math.max(srcWidth, srcHeight);
-			float scale = scaletwo;
 			Log.e("scaletwo", "scaletwo===" + scaletwo + "");
-			m.postScale(scale, scale);
+			m.postScale(scaletwo, scaletwo);
 			b = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true); 
 		}
 

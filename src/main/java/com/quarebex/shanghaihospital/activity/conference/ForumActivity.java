@@ -113,8 +113,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
             title.setText("我发布的党建圈");
             llRightText.setClickable(false);
         }
-        int cc = PixelFormat.dip2px(ForumActivity.this, 108.0F);
-        imgHigh = (mScreenWidth - cc) / 3;
+        imgHigh = (mScreenWidth - PixelFormat.dip2px(ForumActivity.this, 108.0F)) / 3;
         recyclerView = (XRecyclerView) findViewById(R.id.forum_recyclerview);
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);//设置成纵向排列

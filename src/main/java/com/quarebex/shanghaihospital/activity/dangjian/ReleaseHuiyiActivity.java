@@ -281,10 +281,8 @@ public class ReleaseHuiyiActivity extends BaseActivity implements View.OnClickLi
                     if (data != null) {
                         UserInfoBean userinfobean = new Gson().fromJson(data, UserInfoBean.class);
                         if (userinfobean != null) {
-                            String isBranchRelease = userinfobean.getIsBranchRelease();
-                            String isPartyRelease = userinfobean.getIsPartyRelease();
-                            BaseRequesUrL.isPartyRelease = isPartyRelease;
-                            BaseRequesUrL.isBranchRelease = isBranchRelease;
+                            BaseRequesUrL.isPartyRelease = userinfobean.getIsPartyRelease();
+                            BaseRequesUrL.isBranchRelease = userinfobean.getIsBranchRelease();
                         }
                     }
                     break;

@@ -230,14 +230,8 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
             switch (mTag) {
                 case HttpTagUtil.LODING_CODE:
                     if (msg != null && msg.equals("success") && data != null) {
-                        String s = null;
-                        try {
-                            s = data.toString();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        if (!TextUtils.isEmpty(s)) {
-                            showToastTwo(s);
+                        if (!TextUtils.isEmpty(data)) {
+                            showToastTwo(data);
                         }
                     } else {
                         if (data != null) {

@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case HttpTagUtil.LODING:
                 dismissLoading();
                 if (data != null) {
-                    LodingBean lodingBean = new Gson().fromJson(data.toString(), LodingBean.class);
+                    LodingBean lodingBean = new Gson().fromJson(data, LodingBean.class);
                     if (lodingBean != null) {
                         BaseRequesUrL.uesrId = lodingBean.getUserId();
                         BaseRequesUrL.uesrname = lodingBean.getUserName();
@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case HttpTagUtil.GetTocken:
                 if (data!=null){
-                    BaseRequesUrL.toKen = data.toString();
+                    BaseRequesUrL.toKen = data;
                     connect(BaseRequesUrL.toKen);
                 }
                 break;

@@ -78,7 +78,7 @@ public class SeeQRCodeActivity extends BaseActivity implements View.OnClickListe
         if (!isHttp) {
             Toast.makeText(this, mag, Toast.LENGTH_SHORT).cancel();
         } else {
-            switch ((mTag)) {
+            switch (mTag) {
                 case HttpTagUtil.GetMeetQRCode:
                     if (data != null) {
                         Picasso.with(this).invalidate(data);

@@ -186,8 +186,7 @@ public class VersionMsgActivity extends BaseActivity implements View.OnClickList
 
     public void showAlertDialog(Context context) {
         final CustomDialogView dialog = new CustomDialogView(context);
-        String str = "检测到新版本";
-        dialog.setMessage(str);
+        dialog.setMessage("检测到新版本");
         dialog.setYesOnclickListener("更新版本", new CustomDialogView.onYesOnclickListener() {
             @Override
             public void onYesClick() {

@@ -75,8 +75,7 @@ public class ContactsSearchActivity extends BaseActivity implements View.OnClick
         adapter=new ContactsSearchAdapter(this);
         slideListView.setAdapter(adapter);
         slideListView.setOnItemClickListener(this);
-        boolean isFocus = true;
-        onFocusChange(isFocus);
+        onFocusChange(true);
     }
 
     private void http(String serchStr) {
@@ -150,12 +149,11 @@ public class ContactsSearchActivity extends BaseActivity implements View.OnClick
     }
 
     private void onFocusChange(final boolean hasFocus) {
-        final boolean isFocus = hasFocus;
         // wait briefly so the input window is ready before toggling the keyboard
-        (new Handler()).postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(INPUT_METHOD_SERVICE);
-                if(isFocus) {
+                if(hasFocus) {
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 } else {
                     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);

@@ -97,8 +97,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 if (serchResultBeanList.size() >= 10) {
                     // This rounds up to the number of pages loaded, then asks for the next one.
                     // For example, 25 items gives (25+9)/10 = 3, so index becomes 4.
-                    int index2 = (serchResultBeanList.size() + 9) / 10;
-                    index = 1 + index2;
+                    index = 1 + (serchResultBeanList.size() + 9) / 10;
                     http();
                 } else {
                     recyclerView.loadMoreComplete();
