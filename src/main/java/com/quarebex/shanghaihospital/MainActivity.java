@@ -179,7 +179,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         BaseRequesUrL.account = lodingBean.getUserNo();
                         BaseRequesUrL.partyWork = lodingBean.getPartyWork();
                         BaseRequesUrL.phone = lodingBean.getUserPhone();
-                        BaseRequesUrL.toKen = lodingBean.getRyToken();
                         BaseRequesUrL.isPartyRelease = lodingBean.getIsPartyRelease();
                         BaseRequesUrL.isBranchRelease = lodingBean.getIsBranchRelease();
                         userPreference.setHeardImage(lodingBean.getHeaderImg());

@@ -107,7 +107,7 @@ public class CishanFragment extends BaseFragment implements MultiItemTypeAdapter
             // each call.
             zixunMap.put("pageNum", "" + index);
             zixunMap.put("consulttypeId", consulttypeId);
-            // Tag 5 sends the reply to the case 5 branch of httpRequestData.
+            // The tag sends the reply to its branch of httpRequestData.
             okHttp(getContext(), "http://203.0.113.10:8080/portal/portal/service/api/searchnews", HttpTagUtil.ZIXUN__LEIBIAO_TYPE, zixunMap);
         }
 

@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void requestData() {
-        mHandler.postDelayed(LOAD_DATA,1000);;
+        mHandler.postDelayed(LOAD_DATA,1000);
     }
 
     @Override
@@ -551,11 +551,6 @@ public class HomeFragment extends BaseFragment {
             banner = (Banner) itemView.findViewById(R.id.banner_two);
 
         }
-
-        @Override
-        protected void finalize() throws Throwable {
-            super.finalize();
-        }
     }
 
     //党建工作
@@ -576,11 +571,6 @@ public class HomeFragment extends BaseFragment {
             hongdan_huiyi = (ImageView) itemView.findViewById(R.id.hongdian_img_two);
             hongdan_luntan = (ImageView) itemView.findViewById(R.id.hongdian_img_three);
         }
-
-        @Override
-        protected void finalize() throws Throwable {
-            super.finalize();
-        }
     }
 
     //会议通知
@@ -596,11 +586,6 @@ public class HomeFragment extends BaseFragment {
             huiyitext = (TextView) itemView.findViewById(R.id.huiyi_cenent_text);
             huiyitime = (TextView) itemView.findViewById(R.id.huiyi_time_text);
             huiyititle = (TextView) itemView.findViewById(R.id.huiyi_text);
-        }
-
-        @Override
-        protected void finalize() throws Throwable {
-            super.finalize();
         }
     }
 

@@ -202,7 +202,7 @@ public class ReleaseLuntanActivity extends BaseActivity implements
                     if (!TextUtils.isEmpty(luntanConcent)) {
                         showLoading();
                         issend = true;
-                        // Tag 20 identifies this request in requestComplete.
+                        // The tag identifies this request in requestComplete.
                         new LuntanFabuReques(this, HttpTagUtil.DANG_LUNTAN_FABU, this)
                                 .addPoicomment(BaseRequesUrL.uesrId, luntanConcent, fileList);
                     } else {

@@ -117,7 +117,6 @@ public class CanhuirenActivity extends BaseActivity implements View.OnClickListe
                         {
                             myadapter = new MyAdapter(this, R.layout.canxuan_child_item, userList);
                             recyclerview.setRefreshProgressStyle(22);
-                            recyclerview.setRefreshProgressStyle(22);
                             recyclerview.setAdapter(myadapter);
                             recyclerview.setPullRefreshEnabled(false);
                             recyclerview.setLoadingMoreEnabled(false);

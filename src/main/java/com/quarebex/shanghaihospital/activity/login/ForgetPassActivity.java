@@ -54,7 +54,6 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         editPassword = (EditText) findViewById(R.id.etNewPassword);
         editPasswordTwo = (EditText) findViewById(R.id.etConfirmPassword);
         findViewById(R.id.tvConfirm).setOnClickListener(this);
-        findViewById(R.id.tvGetCode).setOnClickListener(this);
         codeText = (TextView) findViewById(R.id.tvGetCode);
         codeText.setOnClickListener(this);
         findViewById(R.id.back_layout).setOnClickListener(this);

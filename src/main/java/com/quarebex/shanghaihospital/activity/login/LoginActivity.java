@@ -206,7 +206,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         BaseRequesUrL.heardImage = lodingBean.getHeaderImg();
                         BaseRequesUrL.isPartyRelease = lodingBean.getIsPartyRelease();
                         BaseRequesUrL.isBranchRelease = lodingBean.getIsBranchRelease();
-                        BaseRequesUrL.heardImage = lodingBean.getHeaderImg();
                         miandeng=lodingBean.getIsMiandeng();
 
 

@@ -98,7 +98,6 @@ public class SearchCentenActivity extends BaseActivity implements View.OnClickLi
         recyclerview.setItemAnimator(new DefaultItemAnimator());
         adapter = new MyRecyclerAdapter(searchHistory, R.layout.search_history_item);
         recyclerview.setRefreshProgressStyle(22);
-        recyclerview.setRefreshProgressStyle(22);
         recyclerview.setAdapter(adapter);
         recyclerview.setPullRefreshEnabled(false);
         recyclerview.setLoadingMoreEnabled(false);

@@ -193,7 +193,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
               // loading and also on error.
               final ImageView imageView = holder.getView(R.id.result_img);
                 Picasso.with(SearchResultActivity.this).load( serchDataBean.getImgUrl()).placeholder(R.mipmap.xx_2img)
-                        .error(R.mipmap.xx_2img).error(R.mipmap.xx_2img).resize(144,144) .into(imageView);
+                        .error(R.mipmap.xx_2img).resize(144,144) .into(imageView);
                 holder.getView(R.id.xuexi_item_layout).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
