@@ -735,11 +735,9 @@ public final class StubServer {
                 if (!s(m, "publisherId").equals(p(p, "userId"))) {
                     return fail("无权修改该会议");
                 }
-                String[][] fields = {{"meetingName", "meetingName"}, {"address", "address"}, {"meetingType", "meetingType"},
-                        {"meetingTime", "meetingTime"}, {"content", "content"}};
-                for (String[] f : fields) {
-                    if (!p(p, f[0]).isEmpty()) {
-                        m.addProperty(f[1], p(p, f[0]));
+                for (String f : new String[]{"meetingName", "address", "meetingType", "meetingTime", "content"}) {
+                    if (!p(p, f).isEmpty()) {
+                        m.addProperty(f, p(p, f));
                     }
                 }
                 return ok("修改成功", "会议修改成功");

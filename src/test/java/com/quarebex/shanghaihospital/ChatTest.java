@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** 党员心声 (J24), contacts and private chats (J23), MainActivity's pushed messages and back-to-exit (J25). */
+/** 党员心声, contacts and private chats, MainActivity's pushed messages and back-to-exit. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppRun {
 
@@ -136,7 +136,7 @@ public class ChatTest extends AppRun {
         assertEquals(0, ((AbsListView) search.findViewById(R.id.slideListView)).getAdapter().getCount());
     }
 
-    /** Each user's own conversations only (issue 12, item 5). */
+    /** Each user's own conversations only. */
     @Test
     public void voiceTabListsConversations() {
         Activity main = logIn("zhangwei", "123456");

@@ -53,7 +53,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-/** J10 members' forum, J11 publishing a post, J18 my profile. */
+/** The members' forum, publishing a post, my profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest extends AppRun {
 
@@ -228,9 +228,8 @@ public class ForumTest extends AppRun {
     }
 
     /**
-     * Issue 8, slip 5: the last post of page 2 is the page's end, so a comment on it shows. Issue 12, item 1:
-     * a comment on page 1 before the next page came leaves the end of page 1 known, so a comment on its last
-     * post shows under that post.
+     * The last post of page 2 is the page's end, so a comment on it shows; a comment on page 1 before the
+     * next page came leaves the end of page 1 known, so a comment on its last post shows under that post.
      */
     @Test
     public void commentOnLastPostOfSecondPage() throws Exception {
@@ -254,7 +253,7 @@ public class ForumTest extends AppRun {
         assertTrue(shown.indexOf("陈静:   第二页的评论") > shown.indexOf("张伟:   写得很好，继续加油！"));
     }
 
-    /** 我发布的党建圈: rows bound after a 审核中 one, as the list scrolls, show like and comment (issue 12, item 2). */
+    /** 我发布的党建圈: rows bound after a 审核中 one, as the list scrolls, show like and comment. */
     @Test
     public void approvedPostsKeepLikeAndCommentWhenScrolled() throws Exception {
         MeTest.serverData("09:00\",\n   \"status\": \"2\"", "09:00\",\n   \"status\": \"1\"");

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5–J9: the home page, article lists, an article with its file, search, the party fee page. */
+/** The home page, article lists, an article with its file, search, the party fee page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppRun {
 
@@ -162,7 +162,7 @@ public class HomeTest extends AppRun {
         return shadowOf(article.findViewById(R.id.ivRightImage).getBackground()).getCreatedFromResId();
     }
 
-    // ---------------------------------------------------------------- J5
+    // ---------------------------------------------------------------- home page
 
     @Test
     public void homeShowsBannerNewsAndRedDotsAndLeadsToArticleAndList() {
@@ -194,7 +194,7 @@ public class HomeTest extends AppRun {
         assertEquals(2, ((ViewPager) info.findViewById(R.id.zixun_viewpager)).getCurrentItem());
     }
 
-    // ---------------------------------------------------------------- J6
+    // ---------------------------------------------------------------- article lists
 
     @Test
     public void articleListsByCategoryInTabsWithPaging() {
@@ -230,7 +230,7 @@ public class HomeTest extends AppRun {
         waitFor(() -> text(article, R.id.article_title).equals("第二党支部规范化建设经验"));
     }
 
-    // ---------------------------------------------------------------- J7
+    // ---------------------------------------------------------------- an article and its file
 
     @Test
     public void readArticleCollectAndUncollectInOneVisitAndOpenItsFile() {
@@ -290,7 +290,7 @@ public class HomeTest extends AppRun {
         waitFor(() -> shownTexts(root(file)).contains("党费收缴说明.txt"));
     }
 
-    // ---------------------------------------------------------------- J8
+    // ---------------------------------------------------------------- search
 
     @Test
     public void searchWithHistoryAndPagedResults() {
@@ -343,7 +343,7 @@ public class HomeTest extends AppRun {
         assertEquals(null, shadowOf(search).peekNextStartedActivity());
     }
 
-    // ---------------------------------------------------------------- J9
+    // ---------------------------------------------------------------- party fee
 
     @Test
     public void partyFeePageShowsTheNoticeAndClearsTheRedDot() {

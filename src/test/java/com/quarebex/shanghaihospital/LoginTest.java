@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 
-/** J1 log in, J2 saved session, J3 forgotten password, J4 change password, J22 log out. */
+/** Log in, the saved session, the forgotten password, changing the password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppRun {
 
@@ -71,7 +71,7 @@ public class LoginTest extends AppRun {
     }
 
     @Test
-    public void j1_logIn() {
+    public void logInWithAccountAndPassword() {
         Activity login = next(launch(MainActivity.class));
         assertTrue(login instanceof LoginActivity);
         grant();
@@ -96,7 +96,7 @@ public class LoginTest extends AppRun {
     }
 
     @Test
-    public void j2_savedSession() {
+    public void savedSession() {
         Activity first = logIn("zhangwei", "123456");   // 免登录 is on by default
         first.finish();
         Activity main = launch(MainActivity.class);       // the next start
@@ -109,7 +109,7 @@ public class LoginTest extends AppRun {
     }
 
     @Test
-    public void j2_publishRightsSurviveRestart() {
+    public void publishRightsSurviveRestart() {
         Activity login = next(launch(MainActivity.class));
         click(login, R.id.shitian_layout);   // 免登录 off: no auto-login on the next start
         logIn(login, "zhangwei", "123456").finish();
@@ -129,7 +129,7 @@ public class LoginTest extends AppRun {
     }
 
     @Test
-    public void j3_forgottenPassword() {
+    public void forgottenPassword() {
         Activity login = next(launch(MainActivity.class));
         click(login, R.id.wangji_pass);
         Activity screen = next(login);
@@ -146,7 +146,7 @@ public class LoginTest extends AppRun {
     }
 
     @Test
-    public void j3_eachEmptyFieldAndMismatch() {
+    public void forgottenPasswordEachEmptyFieldAndMismatch() {
         Activity login = next(launch(MainActivity.class));
         click(login, R.id.wangji_pass);
         Activity screen = next(login);
@@ -181,7 +181,7 @@ public class LoginTest extends AppRun {
     }
 
     @Test
-    public void j4_changePasswordFromMe() {
+    public void changePasswordFromMe() {
         Activity main = logIn("zhangwei", "123456");
         click(main, R.id.me_layout);
         waitFor(() -> true);
@@ -196,7 +196,7 @@ public class LoginTest extends AppRun {
     }
 
     @Test
-    public void j4_forcedAfterFirstLogin() {
+    public void changePasswordForcedAfterFirstLogin() {
         Activity main = logIn("liuyang", "888888");
         Activity screen = next(main);
         assertTrue(screen instanceof ForgetPassActivity);
@@ -210,7 +210,7 @@ public class LoginTest extends AppRun {
     }
 
     @Test
-    public void j22_logOut() {
+    public void logOutLeadsToLogin() {
         Activity main = logIn("wangqiang", "123456");
         Activity login = logOut(main);
         assertTrue(login instanceof LoginActivity);

@@ -14,7 +14,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 
-import com.lzy.okgo.OkGo;
 import com.quarebex.shanghaihospital.activity.me.DownloadService;
 import com.quarebex.shanghaihospital.activity.me.FileUtil;
 
@@ -37,7 +36,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** The 我 tab's screens (J17 my collection, J20 settings, J21 feedback) and the 党办 tab (J19). */
+/** The 我 tab's screens (my collection, settings, feedback) and the 党办 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest extends AppRun {
 
@@ -181,12 +180,12 @@ public class MeTest extends AppRun {
     @Test
     public void versionUpToDateOffersNoUpdate() throws Exception {
         serverData("\"vCode\": \"1.1\"", "\"vCode\": \"1.0\"");
-        Activity version = openFromMe(R.id.llSet);
-        click(version, R.id.llVersionMsg);
-        Activity msg = next(version);
-        waitFor(() -> msg.findViewById(R.id.tvOld).isShown());
-        assertFalse(msg.findViewById(R.id.tvNew).isShown());
-        assertFalse(msg.findViewById(R.id.llUpdate).isClickable());
+        Activity seting = openFromMe(R.id.llSet);
+        click(seting, R.id.llVersionMsg);
+        Activity version = next(seting);
+        waitFor(() -> version.findViewById(R.id.tvOld).isShown());
+        assertFalse(version.findViewById(R.id.tvNew).isShown());
+        assertFalse(version.findViewById(R.id.llUpdate).isClickable());
     }
 
     @Test

@@ -34,7 +34,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quarebex.shanghaihospital.activity.login.LoginActivity;
 import com.quarebex.shanghaihospital.utils.PermissionsConstans;
-import com.quarebex.shanghaihospital.utils.UserPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +52,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** J12–J16: meeting sign-in, notices, publishing, my published meetings, search. */
+/** Meeting sign-in, notices, publishing, my published meetings, search. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTest extends AppRun {
 
@@ -298,9 +297,9 @@ public class MeetingTest extends AppRun {
         return signed;
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ flows
 
-    /** J12: 会议签到 → camera permission → scanner → meetinSignIn; the sign-in then shows in the meeting's list. */
+    /** 会议签到 → camera permission → scanner → meetinSignIn; the sign-in then shows in the meeting's list. */
     @Test
     public void signInByScanningQrCode() {
         Activity main = logIn("wangqiang", "123456");
@@ -319,7 +318,7 @@ public class MeetingTest extends AppRun {
         assertFalse(tab(signin, 2).contains("王强"));
     }
 
-    /** J13: home 会议通知 (meetinglist) → a meeting (meetinginfo); 我 → 我签到的会议 (searchsignmeeting). */
+    /** Home 会议通知 (meetinglist) → a meeting (meetinginfo); 我 → 我签到的会议 (searchsignmeeting). */
     @Test
     public void meetingNoticesAndMySignedMeetings() {
         Activity main = logIn("zhangwei", "123456");
@@ -345,7 +344,7 @@ public class MeetingTest extends AppRun {
         waitFor(() -> text(past, R.id.tvMeetName).equals("党委理论学习中心组会议"));
     }
 
-    /** J14: 会议通知 → 发布: fill in, pick the time, choose attendees (list, its pinned header, search), publish. */
+    /** 会议通知 → 发布: fill in, pick the time, choose attendees (list, its pinned header, search), publish. */
     @Test
     public void publishMeetingWithAttendees() {
         Activity main = logIn("zhangwei", "123456");
@@ -423,7 +422,7 @@ public class MeetingTest extends AppRun {
     }
 
 
-    /** J15: 我发布的会议 → a meeting: its QR code, who signed, change attendees, edit, cancel. */
+    /** 我发布的会议 → a meeting: its QR code, who signed, change attendees, edit, cancel. */
     @Test
     public void myPublishedMeetings() {
         Activity main = logIn("zhangwei", "123456");
@@ -476,8 +475,8 @@ public class MeetingTest extends AppRun {
     }
 
     /**
-     * J16: 我发布的会议 → 搜索: searchreleasemeeting, ten of each kind a page, the next page when scrolled to
-     * the end (issue 11, slip 4: 12 党委 and 3 支部 matches show 13 rows, then the last two).
+     * 我发布的会议 → 搜索: searchreleasemeeting, ten of each kind a page, the next page when scrolled to
+     * the end (12 党委 and 3 支部 matches show 13 rows, then the last two).
      */
     @Test
     public void searchMyMeetings() throws Exception {
@@ -537,7 +536,7 @@ public class MeetingTest extends AppRun {
 
     /**
      * Publishing: each empty field's toast; the attendee list failed (保存 fails) or empty; no attendees
-     * chosen, then chosen (issue 8, slip 1).
+     * chosen, then chosen.
      */
     @Test
     public void publishRefusals() throws Exception {
@@ -615,8 +614,8 @@ public class MeetingTest extends AppRun {
     }
 
     /**
-     * 加载更多 in 我签到的会议 and 我发布的会议 adds the next page to the group tapped, whatever its position
-     * (issue 11, slips 2 and 3), and 我签到的会议 opened again starts from page 1 (slip 1).
+     * 加载更多 in 我签到的会议 and 我发布的会议 adds the next page to the group tapped, whatever its position,
+     * and 我签到的会议 opened again starts from page 1.
      */
     @Test
     public void meetingListsLoadMore() throws Exception {

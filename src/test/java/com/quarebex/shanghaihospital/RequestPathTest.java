@@ -40,7 +40,7 @@ public class RequestPathTest extends AppRun {
         return login;
     }
 
-    /** Runs body with the app's proxy set to a server of our own that answers every request with code and body. */
+    /** Runs {@code run} with the app's proxy set to a server of our own that answers every request with code and body. */
     private static void withServer(int[] code, String[] body, AtomicInteger hits, Runnable run) throws Exception {
         HttpServer own = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         own.createContext("/", ex -> {
